@@ -1,0 +1,29 @@
+package com.app.bombom.bigpay.activity;
+
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.l;
+
+/**
+ * Holds the field so its text is read when the callback runs, not when the dialog is built.
+ */
+class ForgetPasswordDialogCallback extends l {
+    final ForgetPasswordClickListener clickListener;
+    final EditText input;
+
+    /* package */ ForgetPasswordDialogCallback(ForgetPasswordClickListener listener, EditText text) {
+        clickListener = listener;
+        input = text;
+    }
+
+    @Override
+    public void b(f dialog) {
+        String mobile = input.getText().toString();
+
+        // Empty input is ignored, and sendPushAlias is not called.
+        if (mobile != null && !mobile.isEmpty()) {
+            clickListener.activity.sendPushAlias(mobile);
+        }
+    }
+}

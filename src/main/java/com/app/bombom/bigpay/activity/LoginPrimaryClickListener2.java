@@ -1,0 +1,20 @@
+package com.app.bombom.bigpay.activity;
+
+import android.view.View;
+
+/**
+ * Sends a click on the bound view to the activity's bank login attempt.
+ */
+class LoginPrimaryClickListener2 implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    /* package */ LoginPrimaryClickListener2(LoginActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.attemptBankLogin();
+    }
+}

@@ -1,0 +1,20 @@
+package com.app.bombom.bigpay.activity;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ToCurrencyErrorListener implements Response.ErrorListener {
+    final CurrencyActivity activity;
+
+    /* package */ ToCurrencyErrorListener(CurrencyActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Only logs; no retry is made and the activity is not updated.
+        Log.d("To Currency", "load currency volley error " + error.toString());
+    }
+}

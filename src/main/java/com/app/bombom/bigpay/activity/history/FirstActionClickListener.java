@@ -1,0 +1,18 @@
+package com.app.bombom.bigpay.activity.history;
+
+import android.view.View;
+
+class FirstActionClickListener implements View.OnClickListener {
+
+    final HistoryDetailsActivity activity;
+
+    FirstActionClickListener(HistoryDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Action type 2 leads to submitAccept after confirmation. No item id is passed.
+        activity.showPasswordDialog(activity.historyItem.getOrderId(), 2, "");
+    }
+}

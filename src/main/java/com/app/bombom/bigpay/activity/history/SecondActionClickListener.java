@@ -1,0 +1,17 @@
+package com.app.bombom.bigpay.activity.history;
+
+import android.view.View;
+
+class SecondActionClickListener implements View.OnClickListener{
+    final HistoryDetailsActivity activity;
+
+    SecondActionClickListener(HistoryDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Action type 3 leads to submitReject after confirmation. The item id stays empty.
+        activity.showPasswordDialog(activity.historyItem.getOrderId(), 3, "");
+    }
+}

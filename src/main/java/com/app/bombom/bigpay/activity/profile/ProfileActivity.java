@@ -1,0 +1,228 @@
+package com.app.bombom.bigpay.activity.profile;
+
+import android.content.Intent;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.r;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.a.a.af;
+import com.a.a.ag;
+import com.a.a.ak;
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.k;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.app.bombom.bigpay.BigPayApplication;
+import com.app.bombom.bigpay.R;
+import com.app.bombom.bigpay.api.ApiUrlBuilder;
+import com.app.bombom.bigpay.api.UploadImageTask;
+import com.app.bombom.bigpay.util.FileChooser;
+import com.app.bombom.bigpay.util.Tools;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+public class ProfileActivity extends r {
+    private ImageView userImageView;
+    private String photoPath;
+    private Uri photoUri;
+    private FileChooser imageChooser;
+
+    boolean imageChanged;
+
+    f uploadProgressDialog;
+
+    private Toolbar toolbar;
+
+    private void loadImage(final Uri uri) {
+        if (uri != null) {
+            ak.a(this)
+                    .a(uri)
+                    .a(R.drawable.default_profile)
+                    .c()
+                    .a(512, 512)
+                    .b()
+                    .a(userImageView);
+        }
+    }
+
+    void showImageUrl(String url) {
+        if (!url.isEmpty()) {
+            Log.d("Profile", "set user image url " + url);
+            // drop any cached copy so the current image is always shown
+            ak.a(this)
+                    .b(url);
+            ak.a(this)
+                    .a(url)
+                    .a(af.NO_CACHE, af.NO_STORE)
+                    .a(ag.NO_CACHE)
+                    .a(R.drawable.default_profile)
+                    .c()
+                    .a(userImageView);
+            ak.a(this)
+                    .b(url);
+        }
+    }
+
+    private void initViews() {
+        userImageView = (ImageView) findViewById(R.id.user_imageView);
+        showImageUrl("http://");
+        Button chooseImageButton = (Button) findViewById(R.id.choose_image_button);
+        Button takePhotoButton = (Button) findViewById(R.id.take_photo_button);
+
+        chooseImageButton.setOnClickListener(new ChooseImageClickListener(this));
+        takePhotoButton.setOnClickListener(new TakePhotoClickListener(this));
+
+        Button submitButton = (Button) findViewById(R.id.submit_button);
+        submitButton.setOnClickListener(new SubmitImageClickListener(this));
+    }
+
+    final void openCamera() {
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (cameraIntent.resolveActivity(getPackageManager()) != null) {
+            File photoFile;
+            try {
+                photoFile = Tools.createPublicPictureFile();
+                if (photoFile == null) {
+                    return;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
+
+            photoUri = Uri.fromFile(photoFile);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+            startActivityForResult(cameraIntent, 4021);
+        }
+    }
+
+    final void openGallery() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+        }
+
+        imageChooser = new FileChooser(this);
+        imageChooser.openChooser("image/*");
+    }
+
+    private void fetchUserImage() {
+        String url = ApiUrlBuilder.getUserImageUrl(BigPayApplication.getInstance().getUserKey());
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new UserImageResponseListener(this),
+                new UserImageErrorListener(this));
+        BigPayApplication.getInstance().addToRequestQueue(request);
+    }
+
+    private void showUploadDialog() {
+        uploadProgressDialog = new k(this)
+                .a(R.string.upload_image_title)
+                .b(R.string.loading)
+                .a(true, 0)
+                .f();
+    }
+
+    final void uploadImage() {
+        showUploadDialog();
+
+        File myFile = new File(photoUri.toString());
+        String path = myFile.getAbsolutePath();
+        Log.d("Profile", "upload image path getAbsolutePath " + path + " : uri toString " + photoUri.toString());
+        Log.d("Profile", "upload image real path " + photoPath);
+
+        ExifInterface exif = null;
+        try {
+            exif = new ExifInterface(path);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            Log.d("Profile", "image exif orentation " + orientation);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        List params = ApiUrlBuilder.getUploadImageParams(BigPayApplication.getInstance().getUserKey(), photoPath);
+        String url = ApiUrlBuilder.getPostUrl();
+        UploadImageTask task = new UploadImageTask(ProfileActivity.this, url, params, new UploadResultListener(this));
+        task.execute();
+    }
+
+    @Override
+    public boolean h() {
+        onBackPressed();
+        return super.h();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 4021) {
+            if (resultCode == RESULT_OK) {
+                try {
+                    Log.d("Profile", "take photo photoFileUri uri " + photoUri.toString());
+                    loadImage(photoUri);
+                    imageChanged = true;
+                    photoPath = photoUri.getPath();
+                    Tools.scanMediaFile(photoUri, this);
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (imageChooser != null && imageChooser.onActivityResult(requestCode, resultCode, data)) {
+            Log.d("Profile", "image chooser data " + data.getData());
+            photoUri = Uri.fromFile(imageChooser.getSelectedFiles()[0]);
+            loadImage(data.getData());
+            imageChanged = true;
+            try {
+                photoPath = photoUri.getPath();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (imageChanged) {
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.title_activity_profile);
+        a(toolbar);
+        g().a(true);
+
+        initViews();
+
+        fetchUserImage();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

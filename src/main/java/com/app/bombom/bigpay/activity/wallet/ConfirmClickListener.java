@@ -1,0 +1,20 @@
+package com.app.bombom.bigpay.activity.wallet;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+    final WithdrawConfirmCallback parent;
+
+    ConfirmClickListener(WithdrawConfirmCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // This reads the password stored on the activity when OK is pressed, which is the last
+        // value the callback saved.
+        parent.activity.retryWithdraw(parent.activity.accessPassword);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.app.bombom.bigpay.activity.wallet;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.l;
+import com.app.bombom.bigpay.R;
+
+class ExchangeConfirmCallback extends l {
+    final ExchangeActivity activity;
+    final EditText text;
+    final int requestCode;
+
+    ExchangeConfirmCallback(ExchangeActivity activity, EditText text, int requestCode) {
+        this.activity = activity;
+        this.text = text;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void b(f materialDialog) {
+        activity.securityCode = text.getText().toString();
+        if (null == activity.securityCode || activity.securityCode.isEmpty()) {
+            text.requestFocus();
+        } else {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+            alertDialog.setTitle(activity.getString(R.string.confirm_action) + " ? ");
+            alertDialog.setPositiveButton(R.string.ok, new ExchangeConfirmOkListener(this));
+            alertDialog.setNegativeButton(R.string.cancel, new ExchangeConfirmCancelListener(this));
+            alertDialog.show();
+        }
+    }
+}

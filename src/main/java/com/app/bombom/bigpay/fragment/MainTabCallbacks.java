@@ -1,0 +1,13 @@
+package com.app.bombom.bigpay.fragment;
+
+/**
+ * The host activity must implement this. QrCodeHistoryFragment enforces that in onAttach.
+ */
+public interface MainTabCallbacks {
+    void onTransferRequested(int type, int accountId, String mobile, double amount, String currency, String remark);
+    /**
+     * Called with 0 after a QR code is confirmed.
+     */
+    void switchTab(int index);
+    void onRefreshRequested();
+}

@@ -1,0 +1,17 @@
+package com.app.bombom.bigpay.model2;
+
+/**
+ * Both values are fixed at construction. Nulls are stored as given.
+ */
+public class StringPair {
+    private String first;
+    private String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getFirst() { return first; }
+    public String getSecond() { return second; }
+}
