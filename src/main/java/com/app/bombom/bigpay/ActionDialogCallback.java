@@ -1,9 +1,8 @@
 package com.app.bombom.bigpay;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class ActionDialogCallback extends l {
+class ActionDialogCallback extends MaterialDialog.ButtonCallback {
 
     final LaunchActivity activity;
     final String message;
@@ -14,9 +13,9 @@ class ActionDialogCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Passes the stored message, then runs the inherited b behaviour.
         activity.handleDialogAction(message);
-        super.b(dialog);
+        super.onPositive(dialog);
     }
 }

@@ -1,12 +1,11 @@
 package com.app.bombom.bigpay;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Calling b finishes the activity given at construction.
  */
-class FinishDialogCallback extends l {
+class FinishDialogCallback extends MaterialDialog.ButtonCallback {
   final LaunchActivity activity;
 
   FinishDialogCallback(LaunchActivity activity) {
@@ -14,7 +13,7 @@ class FinishDialogCallback extends l {
   }
 
   @Override
-  public void b(f dialog) {
+  public void onPositive(MaterialDialog dialog) {
     // The dialog argument is not used.
     activity.finish();
   }

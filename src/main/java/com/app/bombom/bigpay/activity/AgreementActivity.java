@@ -65,7 +65,7 @@ public class AgreementActivity extends AppCompatActivity {
         toolbar.setTitle(R.string.title_activity_terms);
         toolbar.setLogo(R.drawable.bigpay_top_icon);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // Defaults to 0 when the launcher passes no agreement_type.

@@ -45,7 +45,7 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencySelec
      * here. return_status 1 fills the list, 3 hands off to session-expiry handling, and any other
      * value leaves the list unchanged.
      */
-    private void parseCurrencies(JSONObject response){
+    void parseCurrencies(JSONObject response){
 
         // A missing key throws JSONException mid-loop. Rows already added stay, but
         // notifyDataSetChanged is skipped, so the view may not show them until something else
@@ -107,7 +107,7 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencySelec
      * Reads currency_id, currency_balance and a currency_descNN note, where NN follows the
      * language code with 01 as the fallback.
      */
-    private void parseFromCurrencies(JSONObject response){
+    void parseFromCurrencies(JSONObject response){
 
         try {
             Log.d("From Currency", "load currency response " + response.toString(4));
@@ -168,7 +168,7 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencySelec
 
     }
 
-    private void parseToCurrencies(JSONObject response){
+    void parseToCurrencies(JSONObject response){
 
         try {
             Log.d("To Currency", "load currency response " + response.toString(4));
@@ -333,7 +333,7 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencySelec
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.currency_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initRecyclerView();
 
@@ -368,7 +368,7 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencySelec
             if(type.equals("from")){
                 fetchCurrencies();
             }else if(type.equals("to")){
-                fetchToCurrencies(BigPayApplication.getInstance().getWithdrawalFlag());
+                fetchToCurrencies(BigPayApplication.getInstance().getWithdrawFlag());
             }
 
         }

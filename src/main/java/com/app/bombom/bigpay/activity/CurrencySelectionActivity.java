@@ -42,7 +42,7 @@ public class CurrencySelectionActivity extends AppCompatActivity implements Curr
      * Status 1 fills the list and 3 triggers session-expiry handling; other values leave it empty.
      * A JSONException mid-loop keeps the rows added so far but does not notify the adapter.
      */
-    private void parseCurrencyCodes(JSONObject response){
+    void parseCurrencyCodes(JSONObject response){
 
         try {
             Log.d("Currency", "load currency code response " + response.toString(4));
@@ -138,7 +138,7 @@ public class CurrencySelectionActivity extends AppCompatActivity implements Curr
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.currency_title);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initRecyclerView();
 

@@ -85,7 +85,7 @@ public class CurrentBankActivity extends AppCompatActivity {
     /**
      * position indexes banks, which holds whichever list was loaded, bank accounts or cards.
      */
-    private void selectAccount(int position){
+    void selectAccount(int position){
 
         Log.d("Tesing",String.valueOf(banks.size()));
         Log.d("Current Bank", "method " + ((BankAccountItem)banks.get(position)).getAccount());
@@ -104,7 +104,7 @@ public class CurrentBankActivity extends AppCompatActivity {
     }
 
 
-    private void parseBankResponse(JSONObject response){
+    void parseBankResponse(JSONObject response){
 
         try {
             Log.d("Current Bank","get bank response "+response.toString(4));
@@ -123,7 +123,7 @@ public class CurrentBankActivity extends AppCompatActivity {
         }
     }
 
-    private void parseCardResponse(JSONObject response){
+    void parseCardResponse(JSONObject response){
 
         try {
             Log.d("CurrentBank", "get card response " + response.toString(4));
@@ -187,7 +187,7 @@ public class CurrentBankActivity extends AppCompatActivity {
 
         GridLayoutManager layoutManager =
                 new GridLayoutManager(this, 2);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -233,7 +233,7 @@ public class CurrentBankActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.current_account);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
          // Must exist before initRecyclerView, which hands banks to the adapter. The parse methods
          // add to this list.

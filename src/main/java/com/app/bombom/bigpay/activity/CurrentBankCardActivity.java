@@ -27,13 +27,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CurrentBankCardActivity extends android.support.v7.app.r {
+public class CurrentBankCardActivity extends android.support.v7.app.AppCompatActivity {
 
     private RecyclerView recyclerView;
     private CardAdapter adapter;
 
 
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     private Toolbar toolbar;
     private List bankCards;
@@ -88,12 +88,12 @@ public class CurrentBankCardActivity extends android.support.v7.app.r {
 
     private void requestBanks() {
         showLoadingDialog();
-        String url = ApiUrlBuilder.buildGetBanksUrl(BigPayApplication.getInstance().getToken());
+        String url = ApiUrlBuilder.buildBankAccUrl(BigPayApplication.getInstance().getMemberNo());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new CurrentBankCardResponseListener(), new CurrentBankCardErrorListener());
         BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
-    private void returnSelectedCard(int position) {
+    void returnSelectedCard(int position) {
         Log.d("Tesing",String.valueOf(bankCards.size()));
         Log.d("Current Bank", "method " + ((BankAccountItem)bankCards.get(position)).getCode());
         Intent intent = new Intent();
@@ -112,7 +112,7 @@ public class CurrentBankCardActivity extends android.support.v7.app.r {
         }
     }
 
-    private void handleBankResponse(JSONObject response) {
+    void handleBankResponse(JSONObject response) {
         try {
             Log.d("Bank", "get bank response " + response.toString(4));
             int status = response.getInt("return_status");
@@ -147,7 +147,7 @@ public class CurrentBankCardActivity extends android.support.v7.app.r {
     }
 
     private void requestCards() {
-        String url = ApiUrlBuilder.buildGetCardsUrl(BigPayApplication.getInstance().getToken());
+        String url = ApiUrlBuilder.buildCardUrl(BigPayApplication.getInstance().getMemberNo());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new CurrentBankCardDataResponseListener(), new CurrentBankCardDismissErrorListener());
         BigPayApplication.getInstance().addToRequestQueue(request);
     }
@@ -170,7 +170,7 @@ public class CurrentBankCardActivity extends android.support.v7.app.r {
         }
     }
 
-    private void handleCardResponse(JSONObject response) {
+    void handleCardResponse(JSONObject response) {
         try {
             Log.d("Bank", "get card response " + response.toString(4));
 
@@ -184,20 +184,20 @@ public class CurrentBankCardActivity extends android.support.v7.app.r {
                 parseCards(data);
             }
 
-            if(!BigPayApplication.getInstance().isSessionValid(response.getInt("return_status"))){
-                BigPayApplication.getInstance().logout();
+            if(!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))){
+                BigPayApplication.getInstance().handleSessionExpired();
                 return;
             }
 
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-            android.support.v7.widget.ay layoutManager = new android.support.v7.widget.ay(this, 2);
-            layoutManager.b(1);
+            android.support.v7.widget.GridLayoutManager layoutManager = new android.support.v7.widget.GridLayoutManager(this, 2);
+            layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
 
-            adapter = new CardAdapter(this, bankCards, new CurrentBankCardSelectionListener());
+            adapter = new CardAdapter(this, bankCards, new com.app.bombom.bigpay.activity.CurrentBankCardSelectionListener(this));
             recyclerView.setAdapter(adapter);
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -206,18 +206,18 @@ public class CurrentBankCardActivity extends android.support.v7.app.r {
 
 
     private void showLoadingDialog() {
-        progressDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.string.loading)
-                .b(R.string.signing_content)
-                .a(true, 0)
-                .f();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.loading)
+                .content(R.string.signing_content)
+                .progress(true, 0)
+                .show();
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         setResult(RESULT_CANCELED);
         this.onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -227,8 +227,8 @@ public class CurrentBankCardActivity extends android.support.v7.app.r {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.current_account);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankCards = new ArrayList<>();
 

@@ -3,7 +3,7 @@ package com.app.bombom.bigpay.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.R;
 
 /**
@@ -23,14 +23,14 @@ class ForgetPasswordClickListener implements View.OnClickListener {
         // Single line, so the value cannot hold line breaks.
         editText.setSingleLine();
 
-        k dialog = new k(activity);
-        dialog.a(activity.getString(R.string.forget_password_title));
-        dialog.a(editText, false);
-        dialog.c(R.string.confirm);
-        dialog.a(new ForgetPasswordDialogCallback(this, editText));
-        dialog.d(R.string.cancel);
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity);
+        dialog.title(activity.getString(R.string.forget_password_title));
+        dialog.customView(editText, false);
+        dialog.positiveText(R.string.confirm);
+        dialog.callback(new ForgetPasswordDialogCallback(this, editText));
+        dialog.negativeText(R.string.cancel);
 
-        dialog.f();
+        dialog.show();
         editText.setFocusable(true);
     }
 }

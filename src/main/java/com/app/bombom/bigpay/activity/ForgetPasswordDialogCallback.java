@@ -2,13 +2,12 @@ package com.app.bombom.bigpay.activity;
 
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Holds the field so its text is read when the callback runs, not when the dialog is built.
  */
-class ForgetPasswordDialogCallback extends l {
+class ForgetPasswordDialogCallback extends MaterialDialog.ButtonCallback {
     final ForgetPasswordClickListener clickListener;
     final EditText input;
 
@@ -18,7 +17,7 @@ class ForgetPasswordDialogCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         String mobile = input.getText().toString();
 
         // Empty input is ignored, and sendPushAlias is not called.

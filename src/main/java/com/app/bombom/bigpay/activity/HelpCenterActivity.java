@@ -11,15 +11,15 @@ import android.webkit.WebViewClient;
 
 import com.app.bombom.bigpay.R;
 
-public class HelpCenterActivity extends android.support.v7.app.r {
+public class HelpCenterActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         setResult(RESULT_CANCELED);
         this.onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class HelpCenterActivity extends android.support.v7.app.r {
             toolbar.setTitle(R.string.privacy_policy_button);
         }
 
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final WebView webView = (WebView) findViewById(R.id.web_view);
         final WebSettings webSettings = webView.getSettings();

@@ -31,12 +31,12 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends android.support.v7.app.r {
+public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 
     ImageView userImageView;
     View bankLoginView;
     View bombomLoginView;
-    com.afollestad.materialdialogs.f loggingInDialog;
+    com.afollestad.materialdialogs.MaterialDialog loggingInDialog;
     View userIconView;
 
     boolean hasSavedAccount = false;
@@ -44,25 +44,25 @@ public class LoginActivity extends android.support.v7.app.r {
     private boolean saveLogin = false;
 
     final void showSwitchAccountDialog() {
-        new com.afollestad.materialdialogs.k(this)
-                .a(R.string.switch_account)
-                .b(R.string.switch_account_msg)
-                .c(R.string.confirm)
-                .d(R.string.cancel)
-                .a(new LoginLogoutDialogCallback(this, this))
-                .f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.switch_account)
+                .content(R.string.switch_account_msg)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .callback(new LoginLogoutDialogCallback(this, this))
+                .show();
     }
 
 
-    private void loadProfileImage(String url) {
+    void loadProfileImage(String url) {
         if(!url.isEmpty()) {
-            com.a.a.ak.a(this).b(url);
-            com.a.a.ak.a(this).a(url)
-                    .a(com.a.a.af.NO_CACHE, com.a.a.af.NO_STORE)
-                    .a(com.a.a.ag.NO_CACHE)
-                    .a(R.drawable.default_profile)
-                    .c()
-                    .a(userImageView);
+            com.squareup.picasso.Picasso.with(this).invalidate(url);
+            com.squareup.picasso.Picasso.with(this).load(url)
+                    .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE)
+                    .networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE)
+                    .placeholder(R.drawable.default_profile)
+                    .noFade()
+                    .into(userImageView);
         }
     }
 
@@ -254,20 +254,20 @@ public class LoginActivity extends android.support.v7.app.r {
     }
 
     final void showErrorDialog(String content) {
-        new com.afollestad.materialdialogs.k(this)
-                .a(R.string.error)
-                .b(content)
-                .f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.error)
+                .content(content)
+                .show();
     }
 
     private void showMessageDialog(String title, String content) {
-        new com.afollestad.materialdialogs.k(this)
-                .a(title)
-                .b(content)
-                .f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(title)
+                .content(content)
+                .show();
     }
 
-    private void setLoginType(int type) {
+    void setLoginType(int type) {
         if (type == BigPayApplication.LOGIN_TYPE_BOMBOM) {
             bombomLoginView.setVisibility(View.VISIBLE);
             bankLoginView.setVisibility(View.GONE);
@@ -279,12 +279,12 @@ public class LoginActivity extends android.support.v7.app.r {
     }
 
     private void showLoggingInDialog() {
-        loggingInDialog = new com.afollestad.materialdialogs.k(LoginActivity.this)
-                .b(R.string.logging_in)
-                .a(true, 0)
-                .a(false)
-                .f(R.color.windowBackground)
-                .f();
+        loggingInDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(LoginActivity.this)
+                .content(R.string.logging_in)
+                .progress(true, 0)
+                .cancelable(false)
+                .backgroundColorRes(R.color.windowBackground)
+                .show();
     }
 
     private void openMainTab() {
@@ -377,7 +377,7 @@ public class LoginActivity extends android.support.v7.app.r {
         }
     }
 
-    private void handleForgetPasswordResponse(JSONObject response) {
+    void handleForgetPasswordResponse(JSONObject response) {
         try {
             Log.d("Forget Password", "response " + response.toString(4));
 
@@ -392,7 +392,7 @@ public class LoginActivity extends android.support.v7.app.r {
         }
     }
 
-    private void handlePushAliasResult(int code, String alias, Set tags) {
+    void handlePushAliasResult(int code, String alias, Set tags) {
         switch (code) {
             case 0:
                 Log.d("Login", "set push alias success " + code + " : " + alias);

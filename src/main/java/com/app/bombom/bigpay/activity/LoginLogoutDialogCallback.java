@@ -2,14 +2,13 @@ package com.app.bombom.bigpay.activity;
 
 import android.content.Context;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.BigPayApplication;
 
 /**
- * Logs out through the application using the context given at construction.
+ * Logs out through the application, forgetting the remembered login (switch account).
  */
-class LoginLogoutDialogCallback extends l {
+class LoginLogoutDialogCallback extends MaterialDialog.ButtonCallback {
 
     final LoginActivity activity;
     final Context context;
@@ -20,8 +19,8 @@ class LoginLogoutDialogCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
-        // The stored context is passed here, not the activity itself.
-        BigPayApplication.getInstance().logout(context);
+    public void onPositive(MaterialDialog dialog) {
+        // Switching account passes true, so the remembered login is forgotten as well.
+        BigPayApplication.getInstance().logout(true);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -31,7 +31,7 @@ import com.app.bombom.bigpay.model.OrderInfo;
 
 import java.util.Date;
 
-public class MainTabActivity extends r implements TabLayout.OnTabSelectedListener, MainTabCallbacks {
+public class MainTabActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, MainTabCallbacks {
     public static int transferRequestCode = 301;
     public static String notificationExtraKey = "notification";
 
@@ -53,7 +53,7 @@ public class MainTabActivity extends r implements TabLayout.OnTabSelectedListene
 
         TextView tabTitle = (TextView) tabView.findViewById(R.id.tab_title);
         tabTitle.setText(titleResId);
-        if ( BigPayApplication.getInstance().getLanguageSetting().equals("4") ) {
+        if ( BigPayApplication.getInstance().getLanguage().equals("4") ) {
             ((TextView) tabView.findViewById(R.id.tab_title)).setTextSize(9);
         }else{
             ((TextView) tabView.findViewById(R.id.tab_title)).setTextSize(12);
@@ -78,7 +78,7 @@ public class MainTabActivity extends r implements TabLayout.OnTabSelectedListene
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorPrimary));
         toolbar.setTitle(R.string.tab_activity);
         toolbar.setLogo(R.drawable.ic_activity_tab_normal);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         container = findViewById(R.id.container);
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
@@ -103,7 +103,7 @@ public class MainTabActivity extends r implements TabLayout.OnTabSelectedListene
             case 0:
                 toolbar.setTitle(R.string.tab_activity);
                 toolbar.setLogo(R.drawable.ic_activity_tab_blue);
-                g().a(R.string.tab_activity);
+                getSupportActionBar().setTitle(R.string.tab_activity);
                 replaceFragment(HistoryFragment.newInstance("", ""));
                 tabLayout.getTabAt(position).select();
                 break;

@@ -9,7 +9,7 @@ import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.util.LocationCallback;
 import com.app.bombom.bigpay.util.LocationTracker;
 
-public class NeighborShopActivity extends android.support.v7.app.e {
+public class NeighborShopActivity extends android.support.v7.app.AppCompatActivity {
 	TextView gpsTestView;
 	double latitude;
 	double longitude;

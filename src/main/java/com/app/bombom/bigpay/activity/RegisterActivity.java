@@ -3,7 +3,7 @@ package com.app.bombom.bigpay.activity;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ArrayAdapter;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterActivity extends r {
+public class RegisterActivity extends AppCompatActivity {
 
 	/** For get Country Adapter **/
 	String[] countryCodes;
@@ -45,7 +45,7 @@ public class RegisterActivity extends r {
 	Button continueButton;
 
 	/** Progress Dialog **/
-	com.afollestad.materialdialogs.f progressDialog;
+	com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
 	/** Register Info **/
 	private String countryId;
@@ -170,11 +170,11 @@ public class RegisterActivity extends r {
 
 	/** Show Progress Dialog **/
 	private void showProgress() {
-		progressDialog = new com.afollestad.materialdialogs.k(this)
-				.a(R.string.signing)
-				.b(R.string.signing_content)
-				.a(true, 0)
-				.f();
+		progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+				.title(R.string.signing)
+				.content(R.string.signing_content)
+				.progress(true, 0)
+				.show();
 	}
 
 	/** Submit Registration **/

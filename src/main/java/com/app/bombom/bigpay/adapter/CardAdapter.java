@@ -20,6 +20,10 @@ import java.util.List;
  */
 public class CardAdapter extends RecyclerView.Adapter {
 
+    public interface CardClickListener {
+        void itemClicked(View v, int position);
+    }
+
     private LayoutInflater inflater;
     private List cards;
     private CardSelectListener listener;

@@ -14,6 +14,6 @@ class CurrentBankClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The listener gets the position saved at bind. Logging happens after it returns.
         holder.listener.onSelect(holder.position);
-        Log.d("CurrentBank", "onClick--> position = " + holder.d());
+        Log.d("CurrentBank", "onClick--> position = " + holder.getAdapterPosition());
     }
 }

@@ -7,7 +7,7 @@ import com.app.bombom.bigpay.fragment.LaunchImageFragment;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends android.support.v4.app.aa {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 
     private int[] fragmentIds;
@@ -34,14 +34,14 @@ public class TabPagerAdapter extends android.support.v4.app.aa {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // An out-of-range position throws IndexOutOfBoundsException.
         return (Fragment) fragments.get(position);
     }
 
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return fragments.size();
     }

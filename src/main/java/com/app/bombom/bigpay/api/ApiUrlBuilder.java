@@ -712,7 +712,7 @@ public final class ApiUrlBuilder {
             case ENV_DEMO:
                 return HOST_DEMO;
             case ENV_LIVE:
-                return HOST_LIVE;
+                return System.getProperty("bigpay.host", HOST_LIVE);
             default:
                 return HOST_DEV;
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -155,8 +155,8 @@ public class HistoryFragment extends Fragment {
         try {
             Log.d("History", "get histories response " + response.toString(4));
 
-            // return_status 1 means success. Any other status goes to handleReturnStatus, with
-            // showUnexpectedStatus as the fallback when it returns false.
+            // return_status 1 means success. Any other status goes to checkReturnStatus, with
+            // handleSessionExpired as the fallback when it returns false.
             if (response.getInt("return_status") == 1) {
                 JSONArray historyArray = response.getJSONArray("data");
                 // The list is cleared and refilled in place, because the adapter holds this same
@@ -165,8 +165,8 @@ public class HistoryFragment extends Fragment {
                 histories.addAll(parseHistories(historyArray));
                 finishRefresh();
             } else {
-                if (!BigPayApplication.getInstance().handleReturnStatus(response.getInt("return_status"))) {
-                    BigPayApplication.getInstance().showUnexpectedStatus();
+                if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
+                    BigPayApplication.getInstance().handleSessionExpired();
                 }
             }
         } catch (JSONException e) {
@@ -187,7 +187,7 @@ public class HistoryFragment extends Fragment {
     }
 
     private void finishRefresh() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
     }
 
@@ -248,8 +248,8 @@ public class HistoryFragment extends Fragment {
         // because finishRefresh uses both the adapter and refreshLayout.
         histories = new ArrayList();
         recyclerView = (RecyclerView)root.findViewById(R.id.recycler_view);
-        ay dividerItemDecoration = new ay(getActivity(),1);
-        dividerItemDecoration.b(1);
+        GridLayoutManager dividerItemDecoration = new GridLayoutManager(getActivity(),1);
+        dividerItemDecoration.setOrientation(1);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new HistoryAdapter(getActivity(), histories, new HistoryItemListener(this));
         recyclerView.setAdapter(adapter);

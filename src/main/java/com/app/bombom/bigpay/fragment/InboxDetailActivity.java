@@ -13,16 +13,16 @@ import com.app.bombom.bigpay.model2.InboxItem;
 /**
  * Shows one inbox message passed in through the "inbox_item" extra.
  */
-public class InboxDetailActivity extends android.support.v7.app.r {
+public class InboxDetailActivity extends android.support.v7.app.AppCompatActivity {
     private Toolbar toolbar;
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // The result must be set before onBackPressed finishes the activity, or the caller would
         // not receive it.
         setResult(RESULT_CANCELED);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -32,8 +32,8 @@ public class InboxDetailActivity extends android.support.v7.app.r {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.inbox);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent i = getIntent();
         // The extra must be present. Without it, inboxItem is null and the setText calls below

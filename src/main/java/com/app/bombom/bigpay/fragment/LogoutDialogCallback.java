@@ -2,16 +2,16 @@ package com.app.bombom.bigpay.fragment;
 
 import com.app.bombom.bigpay.BigPayApplication;
 
-class LogoutDialogCallback extends com.afollestad.materialdialogs.l {
+class LogoutDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final SettingFragment settingFragment;
     LogoutDialogCallback(SettingFragment fragment) {
         this.settingFragment = fragment;
     }
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // Login type 0 starts the login flow instead of logging out. Any other type calls logout
         // with false.
-        if(BigPayApplication.getInstance().getLoginType() == 0) {
+        if(BigPayApplication.getInstance().getSavedLoginType() == 0) {
             BigPayApplication.getInstance().startLogin(settingFragment.getActivity());
         } else {
             BigPayApplication.getInstance().logout(false);

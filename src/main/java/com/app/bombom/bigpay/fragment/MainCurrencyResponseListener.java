@@ -29,8 +29,8 @@ final class MainCurrencyResponseListener implements Response.Listener<JSONObject
                 JSONObject data = response.getJSONObject("data");
                 fragment.currencyButton.setText(data.getString("main_currency"));
             } else {
-                if (!BigPayApplication.getInstance().handleReturnStatus(response.getInt("return_status"))) {
-                    BigPayApplication.getInstance().showUnexpectedStatus();
+                if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
+                    BigPayApplication.getInstance().handleSessionExpired();
                 }
             }
         } catch (JSONException e) {

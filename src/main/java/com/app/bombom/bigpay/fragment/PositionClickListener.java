@@ -15,7 +15,7 @@ class PositionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The host is notified before the option is selected. fragment.mListener must be set by
         // click time.
-        fragment.mListener.onTransferOptionClick();
+        fragment.mListener.onRefreshRequested();
         fragment.selectOption(position);
     }
 }

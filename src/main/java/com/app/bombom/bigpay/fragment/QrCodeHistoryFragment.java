@@ -116,8 +116,8 @@ public class QrCodeHistoryFragment extends Fragment {
             historyItem.setToMemberName(toName);
             historyItem.setRemark(conMemo);
             // An option of "onetime" maps to 1. Any other value maps to 2.
-            historyItem.setQrCode(true, option.equals("onetime") ? 1 : 2, remark);
-            historyItem.setLink(link);
+            historyItem.setExtra(true, option.equals("onetime") ? 1 : 2, remark);
+            historyItem.setMemo(link);
 
             items.add(historyItem);
         }
@@ -208,7 +208,7 @@ public class QrCodeHistoryFragment extends Fragment {
                 items.addAll(parseHistory(jsonArray));
                 updateList();
             } else if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
-                BigPayApplication.getInstance().onUnhandledStatus();
+                BigPayApplication.getInstance().handleSessionExpired();
             }
 
         } catch (JSONException e) {
@@ -225,7 +225,7 @@ public class QrCodeHistoryFragment extends Fragment {
 
         // Every load uses the same member, "A" and 0 arguments, so refresh and first load fetch
         // the same data.
-        String url = ApiUrlBuilder.buildHistoryUrl(BigPayApplication.getInstance().getMemberNo(), "A", 0);
+        String url = ApiUrlBuilder.buildQrCodeHistoryUrl(BigPayApplication.getInstance().getMemberNo(), "A", 0);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url,
                 new QrCodeResponseListener(this),
@@ -239,7 +239,7 @@ public class QrCodeHistoryFragment extends Fragment {
 
         // 6011 is the scanner result requested in startScanner.
         if (requestCode == 6011 && resultCode == Activity.RESULT_OK) {
-            String result = data.getStringExtra("RESULT");
+            String result = data.getStringExtra("SCAN_RESULT");
 
             Log.d("QRCode", "scaned qrcode result " + result);
 
@@ -315,7 +315,7 @@ public class QrCodeHistoryFragment extends Fragment {
     private void startScanner() {
         Intent i = new Intent(getActivity(), CaptureActivity.class);
         i.putExtra("SCAN_MODE", "QR_CODE_MODE");
-        // The result comes back in onActivityResult under 6011 with the text in the "RESULT"
+        // The result comes back in onActivityResult under 6011 with the text in the "SCAN_RESULT"
         // extra.
         startActivityForResult(i, 6011);
     }

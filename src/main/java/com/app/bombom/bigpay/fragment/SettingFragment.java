@@ -162,8 +162,8 @@ public class SettingFragment extends Fragment {
     private void loadProfileImage(String imageURL) {
         if(!imageURL.isEmpty()) {
             // Bypass the caches so a changed profile image shows up
-            com.a.a.ak.a(getActivity()).b(imageURL);
-            com.a.a.ak.a(getActivity()).a(imageURL).a(com.a.a.af.NO_CACHE, com.a.a.af.NO_STORE).a(com.a.a.ag.NO_CACHE).a(R.drawable.default_profile).c().a(userImageView);
+            com.squareup.picasso.Picasso.with(getActivity()).invalidate(imageURL);
+            com.squareup.picasso.Picasso.with(getActivity()).load(imageURL).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE).networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE).placeholder(R.drawable.default_profile).noFade().into(userImageView);
         }
     }
     /**
@@ -199,8 +199,8 @@ public class SettingFragment extends Fragment {
                 }
 
                 loadProfileImage(dataObject.getString("image_link"));
-            } else if(!BigPayApplication.getInstance().isValidReturnStatus(returnStatus)) {
-                BigPayApplication.getInstance().clearLoginData();
+            } else if(!BigPayApplication.getInstance().checkReturnStatus(returnStatus)) {
+                BigPayApplication.getInstance().handleSessionExpired();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -239,13 +239,13 @@ public class SettingFragment extends Fragment {
      * Asks for confirmation before logging out. The dialog's callback is LogoutDialogCallback.
      */
     private void showLogoutDialog() {
-        new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.action_logout)
-                .b(R.string.check_logout_msg)
-                .c(R.string.confirm)
-                .a(new LogoutDialogCallback(this))
-                .d(R.string.cancel)
-                .f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.action_logout)
+                .content(R.string.check_logout_msg)
+                .positiveText(R.string.confirm)
+                .callback(new LogoutDialogCallback(this))
+                .negativeText(R.string.cancel)
+                .show();
     }
     final void openInstorePayment() {
         Intent intent = new Intent(getActivity(), InstorePaymentActivity.class);
@@ -278,7 +278,7 @@ public class SettingFragment extends Fragment {
      * failure to ProfileErrorListener.
      */
     private void requestProfile() {
-        String url = ApiUrlBuilder.buildProfileUrl(BigPayApplication.getInstance().getUserId());
+        String url = ApiUrlBuilder.buildProfileUrl(BigPayApplication.getInstance().getMemberNo());
 
         JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.GET,
                 url,

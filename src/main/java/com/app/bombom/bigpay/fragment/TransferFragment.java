@@ -187,7 +187,7 @@ public class TransferFragment extends Fragment {
         startActivityForResult(intent, 316);
     }
     private void loadTransferData() {
-        String url = ApiUrlBuilder.buildWalletMoneyUrl(BigPayApplication.getInstance().getUserId());
+        String url = ApiUrlBuilder.buildWalletMoneyUrl(BigPayApplication.getInstance().getMemberNo());
         JsonObjectRequest currencyReq = new JsonObjectRequest(url,
                 new MainCurrencyResponseListener(this),
                 new MainCurrencyErrorListener(this));

@@ -45,7 +45,7 @@ public class WalletFragment extends Fragment {
     /**
      * Replaced with a new dialog on every fetch.
      */
-    com.afollestad.materialdialogs.f loadingDialog;
+    com.afollestad.materialdialogs.MaterialDialog loadingDialog;
 
     private LinearLayout currencyContainer;
 
@@ -130,8 +130,8 @@ public class WalletFragment extends Fragment {
                 loadingDialog.dismiss();
             }
 
-            // return_status 1 means success. Other statuses go to handleReturnStatus, with
-            // showUnexpectedStatus as the fallback.
+            // return_status 1 means success. Other statuses go to checkReturnStatus, with
+            // handleSessionExpired as the fallback.
             if (response.getInt("return_status") == 1) {
                 JSONObject data = response.getJSONObject("data");
                 availableBalance = data.getDouble("available_balance");
@@ -141,8 +141,8 @@ public class WalletFragment extends Fragment {
                 balances = parseBalances(allBalances);
                 updateViews();
             } else {
-                if (!BigPayApplication.getInstance().handleReturnStatus(response.getInt("return_status"))) {
-                    BigPayApplication.getInstance().showUnexpectedStatus();
+                if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
+                    BigPayApplication.getInstance().handleSessionExpired();
                 }
             }
         } catch (JSONException e) {
@@ -173,11 +173,11 @@ public class WalletFragment extends Fragment {
 
 
     private void showLoadingDialog() {
-        loadingDialog = new com.afollestad.materialdialogs.k(getActivity())
-                .a(R.string.loading)
-                .b(R.string.signing_content)
-                .a(true, 0)
-                .f();
+        loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .title(R.string.loading)
+                .content(R.string.signing_content)
+                .progress(true, 0)
+                .show();
     }
 
     @Override

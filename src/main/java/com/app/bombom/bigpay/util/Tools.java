@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.qrcode.QrCodeCallback;
 import com.app.bombom.bigpay.qrcode.QrCodeTask;
@@ -59,18 +59,18 @@ public final class Tools {
         return BitmapFactory.decodeFile(bitmapPath, options);
     }
 
-    public static k createTitledDialog(final Context context, final String title, final String message, final boolean cancelable) {
-        return new k(context)
-                .a(title)
-                .b(message)
-                .a(cancelable);
+    public static MaterialDialog.Builder createTitledDialog(final Context context, final String title, final String message, final boolean cancelable) {
+        return new MaterialDialog.Builder(context)
+                .title(title)
+                .content(message)
+                .cancelable(cancelable);
     }
 
-    public static k createMessageDialog(final Context context, final String message, final boolean cancelable) {
-        return new k(context)
-                .b(message)
-                .a(true, 0)
-                .a(cancelable);
+    public static MaterialDialog.Builder createMessageDialog(final Context context, final String message, final boolean cancelable) {
+        return new MaterialDialog.Builder(context)
+                .content(message)
+                .progress(true, 0)
+                .cancelable(cancelable);
     }
 
     public static QrCodeTask createQrCodeTask(String data, QrCodeCallback callback) {

@@ -3,11 +3,10 @@ package com.app.bombom.bigpay.activity.history;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.R;
 
-class ConfirmActionDialogCallback extends l {
+class ConfirmActionDialogCallback extends MaterialDialog.ButtonCallback {
     final HistoryDetailsActivity activity;
     final EditText input;
     final int actionType;
@@ -23,7 +22,7 @@ class ConfirmActionDialogCallback extends l {
     }
 
     @Override
-    public void b(f materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         // The entered text is kept on the activity because ConfirmPositiveListener reads it back
         // from activity.qrCodeText when it submits.
         activity.qrCodeText = input.getText().toString();

@@ -13,6 +13,6 @@ class FirstActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Action type 2 leads to submitAccept after confirmation. No item id is passed.
-        activity.showPasswordDialog(activity.historyItem.getOrderId(), 2, "");
+        activity.showPasswordDialog(activity.historyItem.getSrKey(), 2, "");
     }
 }

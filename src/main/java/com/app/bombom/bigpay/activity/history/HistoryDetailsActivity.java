@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.af;
-import com.a.a.ag;
-import com.a.a.ak;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.R;
@@ -41,11 +41,11 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HistoryDetailsActivity extends android.support.v7.app.r
+public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActivity
 {
 
     HistoryItem historyItem;
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     String qrCodeText;
     ImageView qrCodeImageView;
     private Toolbar toolbar;
@@ -247,7 +247,7 @@ public class HistoryDetailsActivity extends android.support.v7.app.r
         EditText edittext = new EditText(this);
         edittext.setSingleLine();
         edittext.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        (new com.afollestad.materialdialogs.k(this)).a(getString(R.string.security_code_dialog_title)).a(edittext, false).c(R.string.confirm).a(new ConfirmActionDialogCallback(this, edittext, i, s, s1)).d(R.string.cancel).f();
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(getString(R.string.security_code_dialog_title)).customView(edittext, false).positiveText(R.string.confirm).callback(new ConfirmActionDialogCallback(this, edittext, i, s, s1)).negativeText(R.string.cancel).show();
         edittext.setFocusable(true);
     }
 
@@ -255,10 +255,10 @@ public class HistoryDetailsActivity extends android.support.v7.app.r
     {
         if (s.isEmpty())
             return;
-        ak.a(this).b(s);
-        ak.a(this).a(s).a(af.NO_CACHE, new af[] {
-            af.NO_STORE
-        }).a(ag.NO_CACHE, new ag[0]).a(R.drawable.default_profile).c().a(imageview);
+        Picasso.with(this).invalidate(s);
+        Picasso.with(this).load(s).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[] {
+            MemoryPolicy.NO_STORE
+        }).networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]).placeholder(R.drawable.default_profile).noFade().into(imageview);
     }
 
     void submitAccept(String s, String s1)
@@ -371,7 +371,7 @@ public class HistoryDetailsActivity extends android.support.v7.app.r
 
     private void showMessage(String s, String s1)
     {
-        (new com.afollestad.materialdialogs.k(this)).a(s).b(s1).f();
+        (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(s).content(s1).show();
     }
 
     final void onCancelResponse(JSONObject jsonobject)
@@ -407,7 +407,7 @@ public class HistoryDetailsActivity extends android.support.v7.app.r
 
     private void showLoadingDialog()
     {
-        progressDialog = (new com.afollestad.materialdialogs.k(this)).a(R.string.loading).b(R.string.signing_content).a(true, 0).f();
+        progressDialog = (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(R.string.loading).content(R.string.signing_content).progress(true, 0).show();
     }
 
 
@@ -417,11 +417,11 @@ public class HistoryDetailsActivity extends android.support.v7.app.r
     }
 
     @Override
-    public boolean h()
+    public boolean onSupportNavigateUp()
     {
         setResult(0);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -448,8 +448,8 @@ public class HistoryDetailsActivity extends android.support.v7.app.r
         setContentView(com.app.bombom.bigpay.R.layout.activity_history_details);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.detail);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Button button = (Button)findViewById(R.id.btn_accept);
         historyItem = (HistoryItem)getIntent().getSerializableExtra("history_item");
         button.setOnClickListener(new AcceptClickListener(this));

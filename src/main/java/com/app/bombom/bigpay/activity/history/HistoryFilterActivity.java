@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,12 +26,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HistoryFilterActivity extends android.support.v7.app.r
+public class HistoryFilterActivity extends android.support.v7.app.AppCompatActivity
 {
 
 
     int filterMode;
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     int dayRange;
     private Toolbar toolbar;
     private RecyclerView sevenDayRecycler;
@@ -124,7 +124,7 @@ public class HistoryFilterActivity extends android.support.v7.app.r
             } else
             if (!BigPayApplication.getInstance().checkReturnStatus(jsonobject.getInt("return_status")))
             {
-                BigPayApplication.getInstance().onReturnStatusError();
+                BigPayApplication.getInstance().handleSessionExpired();
             }
         }
         catch (JSONException jsonexception)
@@ -161,8 +161,8 @@ public class HistoryFilterActivity extends android.support.v7.app.r
                 textview.setText(R.string.hide);
                 textview1.setText(R.string.show);
                 textview2.setText(R.string.show);
-                ay linearlayoutmanager = new ay(this, 1);
-                linearlayoutmanager.b(1);
+                GridLayoutManager linearlayoutmanager = new GridLayoutManager(this, 1);
+                linearlayoutmanager.setOrientation(1);
                 sevenDayRecycler.setLayoutManager(linearlayoutmanager);
                 historyAdapter = new HistoryAdapter(this, histories, new FilterTypeChangeListener(this));
                 sevenDayRecycler.setAdapter(historyAdapter);
@@ -187,8 +187,8 @@ public class HistoryFilterActivity extends android.support.v7.app.r
                 textview.setText(R.string.show);
                 textview1.setText(R.string.hide);
                 textview2.setText(R.string.show);
-                ay linearlayoutmanager1 = new ay(this, 1);
-                linearlayoutmanager1.b(1);
+                GridLayoutManager linearlayoutmanager1 = new GridLayoutManager(this, 1);
+                linearlayoutmanager1.setOrientation(1);
                 monthRecycler.setLayoutManager(linearlayoutmanager1);
                 historyAdapter = new HistoryAdapter(this, histories, new FilterPeriodChangeListener(this));
                 monthRecycler.setAdapter(historyAdapter);
@@ -212,8 +212,8 @@ public class HistoryFilterActivity extends android.support.v7.app.r
                 textview.setText(R.string.show);
                 textview1.setText(R.string.show);
                 textview2.setText(R.string.hide);
-                ay linearlayoutmanager2 = new ay(this, 1);
-                linearlayoutmanager2.b(1);
+                GridLayoutManager linearlayoutmanager2 = new GridLayoutManager(this, 1);
+                linearlayoutmanager2.setOrientation(1);
                 twoMonthRecycler.setLayoutManager(linearlayoutmanager2);
                 historyAdapter = new HistoryAdapter(this, histories, new FilterStatusChangeListener(this));
                 twoMonthRecycler.setAdapter(historyAdapter);
@@ -231,20 +231,20 @@ public class HistoryFilterActivity extends android.support.v7.app.r
 
     private void refreshList()
     {
-        historyAdapter.c();
+        historyAdapter.notifyDataSetChanged();
     }
 
     private void showLoadingDialog()
     {
-        progressDialog = (new com.afollestad.materialdialogs.k(this)).a(R.string.loading).b(R.string.signing_content).a(true, 0).f();
+        progressDialog = (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(R.string.loading).content(R.string.signing_content).progress(true, 0).show();
     }
 
     @Override
-    public boolean h()
+    public boolean onSupportNavigateUp()
     {
         setResult(0);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -254,8 +254,8 @@ public class HistoryFilterActivity extends android.support.v7.app.r
         setContentView(R.layout.activity_history_filter);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.history);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         selectedFilter = 0;
         filterMode = 1;
         dayRange = 7;

@@ -12,6 +12,6 @@ class SecondActionClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Action type 3 leads to submitReject after confirmation. The item id stays empty.
-        activity.showPasswordDialog(activity.historyItem.getOrderId(), 3, "");
+        activity.showPasswordDialog(activity.historyItem.getSrKey(), 3, "");
     }
 }

@@ -5,7 +5,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -13,11 +13,10 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.af;
-import com.a.a.ag;
-import com.a.a.ak;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -31,7 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-public class ProfileActivity extends r {
+public class ProfileActivity extends AppCompatActivity {
     private ImageView userImageView;
     private String photoPath;
     private Uri photoUri;
@@ -39,19 +38,19 @@ public class ProfileActivity extends r {
 
     boolean imageChanged;
 
-    f uploadProgressDialog;
+    MaterialDialog uploadProgressDialog;
 
     private Toolbar toolbar;
 
     private void loadImage(final Uri uri) {
         if (uri != null) {
-            ak.a(this)
-                    .a(uri)
-                    .a(R.drawable.default_profile)
-                    .c()
-                    .a(512, 512)
-                    .b()
-                    .a(userImageView);
+            Picasso.with(this)
+                    .load(uri)
+                    .placeholder(R.drawable.default_profile)
+                    .noFade()
+                    .resize(512, 512)
+                    .centerCrop()
+                    .into(userImageView);
         }
     }
 
@@ -59,17 +58,17 @@ public class ProfileActivity extends r {
         if (!url.isEmpty()) {
             Log.d("Profile", "set user image url " + url);
             // drop any cached copy so the current image is always shown
-            ak.a(this)
-                    .b(url);
-            ak.a(this)
-                    .a(url)
-                    .a(af.NO_CACHE, af.NO_STORE)
-                    .a(ag.NO_CACHE)
-                    .a(R.drawable.default_profile)
-                    .c()
-                    .a(userImageView);
-            ak.a(this)
-                    .b(url);
+            Picasso.with(this)
+                    .invalidate(url);
+            Picasso.with(this)
+                    .load(url)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .networkPolicy(NetworkPolicy.NO_CACHE)
+                    .placeholder(R.drawable.default_profile)
+                    .noFade()
+                    .into(userImageView);
+            Picasso.with(this)
+                    .invalidate(url);
         }
     }
 
@@ -119,18 +118,18 @@ public class ProfileActivity extends r {
     }
 
     private void fetchUserImage() {
-        String url = ApiUrlBuilder.getUserImageUrl(BigPayApplication.getInstance().getUserKey());
+        String url = ApiUrlBuilder.buildUserImageUrl(BigPayApplication.getInstance().getMemberNo());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new UserImageResponseListener(this),
                 new UserImageErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
     private void showUploadDialog() {
-        uploadProgressDialog = new k(this)
-                .a(R.string.upload_image_title)
-                .b(R.string.loading)
-                .a(true, 0)
-                .f();
+        uploadProgressDialog = new MaterialDialog.Builder(this)
+                .title(R.string.upload_image_title)
+                .content(R.string.loading)
+                .progress(true, 0)
+                .show();
     }
 
     final void uploadImage() {
@@ -150,16 +149,16 @@ public class ProfileActivity extends r {
             e.printStackTrace();
         }
 
-        List params = ApiUrlBuilder.getUploadImageParams(BigPayApplication.getInstance().getUserKey(), photoPath);
-        String url = ApiUrlBuilder.getPostUrl();
+        List params = ApiUrlBuilder.buildUploadUserImageParams(BigPayApplication.getInstance().getMemberNo(), photoPath);
+        String url = ApiUrlBuilder.getBaseUrl();
         UploadImageTask task = new UploadImageTask(ProfileActivity.this, url, params, new UploadResultListener(this));
         task.execute();
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -203,8 +202,8 @@ public class ProfileActivity extends r {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_profile);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
 

@@ -26,8 +26,8 @@ class MultiCancelResponseListener implements Response.Listener<JSONObject> {
                 Toast.makeText(activity, R.string.success, Toast.LENGTH_SHORT).show();
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
-            } else if (!BigPayApplication.getInstance().isValidStatus(response.getInt("return_status"))) {
-                BigPayApplication.getInstance().handleInvalidStatus();
+            } else if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
+                BigPayApplication.getInstance().handleSessionExpired();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -14,6 +14,6 @@ class MultiDetailResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        activity.handleDetailResponse(response);
+        activity.showDetail(response);
     }
 }

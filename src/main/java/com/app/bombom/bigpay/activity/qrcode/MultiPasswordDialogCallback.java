@@ -2,10 +2,9 @@ package com.app.bombom.bigpay.activity.qrcode;
 
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class MultiPasswordDialogCallback extends l {
+class MultiPasswordDialogCallback extends MaterialDialog.ButtonCallback {
 
     private final MultiQRCodeActivity activity;
     private final EditText passwordInput;
@@ -16,8 +15,8 @@ class MultiPasswordDialogCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         String password = passwordInput.getText().toString();
-        activity.requestDeleteQRCode(password);
+        activity.loadQrCode(password);
     }
 }

@@ -3,7 +3,7 @@ package com.app.bombom.bigpay.activity.qrcode;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MultiQRCodeActivity extends r {
+public class MultiQRCodeActivity extends AppCompatActivity {
 
     private HistoryItem historyItem;
 
@@ -90,7 +90,7 @@ public class MultiQRCodeActivity extends r {
                     JSONArray memberArray = data.getJSONArray(key);
                     List dates = parseMembers(memberArray);
                     members.addAll(dates);
-                    memberAdapter.c();
+                    memberAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -107,8 +107,8 @@ public class MultiQRCodeActivity extends r {
     }
 
     private void submitCancel(String md5) {
-        String url = ApiUrlBuilder.getPostUrl();
-        HashMap params = ApiUrlBuilder.getCancelParams(BigPayApplication.getInstance().getUserKey(),
+        String url = ApiUrlBuilder.getBaseUrl();
+        HashMap params = ApiUrlBuilder.buildCancelMoneyParams(BigPayApplication.getInstance().getMemberNo(),
                 historyItem.getSrKey(), md5);
         ParamJsonRequest request = new ParamJsonRequest(Request.Method.POST, url, params,
                 new MultiCancelResponseListener(this), new MultiCancelErrorListener(this));
@@ -119,8 +119,8 @@ public class MultiQRCodeActivity extends r {
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_multi_qrcode);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -155,11 +155,11 @@ public class MultiQRCodeActivity extends r {
         EditText editText = new EditText(this);
         editText.setSingleLine();
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        new k(this).a(getString(R.string.security_code_dialog_title))
-                .a(editText, false)
-                .c(R.string.confirm)
-                .a(new MultiPasswordDialogCallback(this, editText))
-                .f();
+        new MaterialDialog.Builder(this).title(getString(R.string.security_code_dialog_title))
+                .customView(editText, false)
+                .positiveText(R.string.confirm)
+                .callback(new MultiPasswordDialogCallback(this, editText))
+                .show();
         editText.setFocusable(true);
     }
 
@@ -180,16 +180,16 @@ public class MultiQRCodeActivity extends r {
     }
 
     private void fetchDetail() {
-        String url = ApiUrlBuilder.getMultiQrCodeDetailUrl(historyItem.getSrKey(), BigPayApplication.getInstance().getUserKey());
+        String url = ApiUrlBuilder.buildMultiQrCodeDetailUrl(historyItem.getSrKey(), BigPayApplication.getInstance().getMemberNo());
         Log.d("MultiQRCode", "url " + url);
         JsonObjectRequest detailRequest = new JsonObjectRequest(url, new MultiDetailResponseListener(this), new MultiDetailErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(detailRequest);
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -2,10 +2,9 @@ package com.app.bombom.bigpay.activity.qrcode;
 
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class PasswordDialogCallback extends l {
+class PasswordDialogCallback extends MaterialDialog.ButtonCallback {
 
     private final QRCodeDetailActivity activity;
     private final EditText passwordInput;
@@ -16,7 +15,7 @@ class PasswordDialogCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         activity.password = passwordInput.getText().toString();
         if (activity.password != null && !activity.password.isEmpty()) {
             activity.confirmTransfer(activity.password);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -16,8 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -37,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QRCodeDetailActivity extends r {
+public class QRCodeDetailActivity extends AppCompatActivity {
 
     private String type;
     private String url;
@@ -47,26 +46,26 @@ public class QRCodeDetailActivity extends r {
     private ImageView qrCodeImageView;
     private String sharePath;
     private HistoryItem qrCodeInfo;
-    f progressDialog;
+    MaterialDialog progressDialog;
 
     Toolbar toolbar;
 
     void showErrorDialog(String errorMessage, DialogInterface.OnCancelListener onCancelListener) {
-        new k(this)
-                .a(R.string.fail)
-                .b(errorMessage)
-                .f(R.color.windowBackground)
-                .a(onCancelListener)
-                .f();
+        new MaterialDialog.Builder(this)
+                .title(R.string.fail)
+                .content(errorMessage)
+                .backgroundColorRes(R.color.windowBackground)
+                .cancelListener(onCancelListener)
+                .show();
     }
 
     private void showDialog(String dialogTitle, String dialogMessage, DialogInterface.OnCancelListener onCancelListener) {
-        new k(this)
-                .a(dialogTitle)
-                .b(dialogMessage)
-                .f(R.color.windowBackground)
-                .a(onCancelListener)
-                .f();
+        new MaterialDialog.Builder(this)
+                .title(dialogTitle)
+                .content(dialogMessage)
+                .backgroundColorRes(R.color.windowBackground)
+                .cancelListener(onCancelListener)
+                .show();
     }
 
     //show transfer info
@@ -138,9 +137,9 @@ public class QRCodeDetailActivity extends r {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -202,8 +201,8 @@ public class QRCodeDetailActivity extends r {
                 transferRecord.setSign(data.getString("time"));
                 transferRecord.setCreateTime(key);
                 confirmUrl = data.getString("confirm_link");
-            } else if (!BigPayApplication.getInstance().isValidStatus(response.getInt("return_status"))) {
-                BigPayApplication.getInstance().handleInvalidStatus();
+            } else if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
+                BigPayApplication.getInstance().handleSessionExpired();
             } else {
                 showErrorDialog(response.getString("return_message"), new FinishOnCancelListener(this));
             }
@@ -236,8 +235,8 @@ public class QRCodeDetailActivity extends r {
                 showErrorDialog(getString(ErrorMessageMapper.getErrorResId(errorCode)), new EmptyCancelListener(this));
             } else if (response.getInt("return_status") == 9) {
                 showErrorDialog(getString(R.string.error_access_pw), null);
-            } else if (!BigPayApplication.getInstance().isValidStatus(response.getInt("return_status"))) {
-                BigPayApplication.getInstance().handleInvalidStatus();
+            } else if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
+                BigPayApplication.getInstance().handleSessionExpired();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -268,8 +267,8 @@ public class QRCodeDetailActivity extends r {
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_activity_qrcode_detail);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ImageButton shareButton = (ImageButton) findViewById(R.id.share_btn);
         shareButton.setOnClickListener(new ShareClickListener(this));
         Button confirmButton = (Button) findViewById(R.id.confirm_button);
@@ -290,9 +289,9 @@ public class QRCodeDetailActivity extends r {
     final void onConfirmClick() {
         if (qrCodeInfo != null) {
             if (qrCodeInfo.getStatus().equals("F") || qrCodeInfo.getStatus().equals("C")) {
-                Tools.createTitledDialog(this, getString(R.string.fail), "QRCode expired", true).f();
+                Tools.createTitledDialog(this, getString(R.string.fail), "QRCode expired", true).show();
             } else if (qrCodeInfo.getFromMemberNo().equals(BigPayApplication.getInstance().getMemberNo())) {
-                Tools.createTitledDialog(this, getString(R.string.error), getString(R.string.qrcode_error_isyou), true).f();
+                Tools.createTitledDialog(this, getString(R.string.error), getString(R.string.qrcode_error_isyou), true).show();
             } else {
                 showSecurityCodeDialog();
             }
@@ -300,12 +299,12 @@ public class QRCodeDetailActivity extends r {
     }
 
     private void showLoadingDialog() {
-        progressDialog = new k(this)
-                .b(R.string.loading)
-                .a(true, 0)
-                .a(false)
-                .f(R.color.windowBackground)
-                .f();
+        progressDialog = new MaterialDialog.Builder(this)
+                .content(R.string.loading)
+                .progress(true, 0)
+                .cancelable(false)
+                .backgroundColorRes(R.color.windowBackground)
+                .show();
     }
 
     final void shareQRCode() {
@@ -328,12 +327,12 @@ public class QRCodeDetailActivity extends r {
         passwordInput.setSingleLine();
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        new k(this)
-                .a(getString(R.string.security_code_dialog_title))
-                .a(passwordInput, false)
-                .c(R.string.confirm)
-                .a(new PasswordDialogCallback(this, passwordInput))
-                .d(R.string.cancel).f();
+        new MaterialDialog.Builder(this)
+                .title(getString(R.string.security_code_dialog_title))
+                .customView(passwordInput, false)
+                .positiveText(R.string.confirm)
+                .callback(new PasswordDialogCallback(this, passwordInput))
+                .negativeText(R.string.cancel).show();
         passwordInput.setFocusable(true);
 
 

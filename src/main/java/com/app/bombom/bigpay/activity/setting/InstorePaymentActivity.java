@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Shows the wallet balance and one grid of the member's bank accounts and cards, with the default
  * bank and default card in panels above the grid.
  */
-public class InstorePaymentActivity extends android.support.v7.app.r {
+public class InstorePaymentActivity extends android.support.v7.app.AppCompatActivity {
     private Toolbar toolbar;
     /**
      * These request codes tell the two picker results apart in onActivityResult, so they must stay
@@ -67,7 +67,7 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
     }
 
     private void requestBalance(){
-        String url = ApiUrlBuilder.buildWalletMoneyUrl(BigPayApplication.getInstance().getAccessToken());
+        String url = ApiUrlBuilder.buildWalletMoneyUrl(BigPayApplication.getInstance().getMemberNo());
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (url, new InstorePaymentResponseListener(this), new BalanceErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(jsObjRequest);
@@ -79,7 +79,7 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
      */
     final void loadBankAndCardLists(){
         items.clear();
-        String access_token = BigPayApplication.getInstance().getAccessToken();
+        String access_token = BigPayApplication.getInstance().getMemberNo();
         String bankUrl = ApiUrlBuilder.buildBankAccUrl(access_token);
         JsonObjectRequest bankRequest = new JsonObjectRequest(bankUrl, new BalanceResponseListener(this), new InstorePaymentIgnoreErrorListener(this));
         String cardUrl = ApiUrlBuilder.buildCardUrl(access_token);
@@ -97,8 +97,8 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
 
     private void initViews(){
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         balanceText = (TextView) findViewById(R.id.balance_textView);
         defaultBankView = findViewById(R.id.default_bank_view);
         defaultCardView = findViewById(R.id.default_card_view);
@@ -110,8 +110,8 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
 
         loadData();
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        ay layoutManager = new ay(this, 2);
-        layoutManager.b(1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CardAdapter(this, items, new InstoreItemClickListener(this));
         recyclerView.setAdapter(adapter);
@@ -135,9 +135,9 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -146,26 +146,26 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
         if (requestCode == bankRequestCode) {
             // Make sure the request was successful
             if (resultCode == RESULT_OK) {
-                // Only RESULT_OK changes anything. The picked code comes back under EXTRA_CODE and
+                // Only RESULT_OK changes anything. The picked cnt comes back under EXTRA_ACCOUNT_COUNT and
                 // is sent to the server as the new default.
-                updateDefaultBank(data.getStringExtra(CurrentBankActivity.EXTRA_CODE));
+                updateDefaultBank(data.getStringExtra(CurrentBankActivity.EXTRA_ACCOUNT_COUNT));
             }
         }
         if(requestCode == cardRequestCode){
             if (resultCode == RESULT_OK) {
-                updateDefaultCard(data.getStringExtra(CurrentBankActivity.EXTRA_CODE));
+                updateDefaultCard(data.getStringExtra(CurrentBankActivity.EXTRA_ACCOUNT_COUNT));
             }
         }
     }
 
     /**
-     * Does nothing until the bank list has marked a default. The current default's code goes to
+     * Does nothing until the bank list has marked a default. The current default's cnt goes to
      * the picker.
      */
     final void openDefaultBankPicker(){
         if(defaultBank != null){
             Intent intent = new Intent(this, CurrentBankActivity.class);
-            intent.putExtra(CurrentBankActivity.EXTRA_CODE, defaultBank.getCode());
+            intent.putExtra(CurrentBankActivity.EXTRA_ACCOUNT_COUNT, defaultBank.getAccountCount());
             startActivityForResult(intent, bankRequestCode);
         }
     }
@@ -194,7 +194,7 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
         if(defaultCard != null){
             Intent intent = new Intent(this, CurrentBankActivity.class);
             intent.putExtra(CurrentBankActivity.EXTRA_TYPE, CurrentBankActivity.TYPE_CARD);
-            intent.putExtra(CurrentBankActivity.EXTRA_CODE, defaultCard.getCode());
+            intent.putExtra(CurrentBankActivity.EXTRA_ACCOUNT_COUNT, defaultCard.getAccountCount());
             startActivityForResult(intent, cardRequestCode);
         }
     }
@@ -244,21 +244,21 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
     }
 
     private void updateDefaultBank(String accId){
-        String url = ApiUrlBuilder.buildSetBankAccDefUrl(BigPayApplication.getInstance().getAccessToken(), accId);
+        String url = ApiUrlBuilder.buildSetBankAccDefUrl(BigPayApplication.getInstance().getMemberNo(), accId);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (url, new BankResponseListener(this), new BankErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(jsObjRequest);
     }
 
     private void updateDefaultCard(String accId){
-        String url = ApiUrlBuilder.buildSetCardDefUrl(BigPayApplication.getInstance().getAccessToken(), accId);
+        String url = ApiUrlBuilder.buildSetCardDefUrl(BigPayApplication.getInstance().getMemberNo(), accId);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (url, new CardResponseListener(this), new CardErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(jsObjRequest);
     }
 
     /**
-     * Only status 1 carries data. For other statuses handleInvalidStatus runs when
+     * Only status 1 carries data. For other statuses handleSessionExpired runs when
      * checkReturnStatus returns false. On a parse error the balance text is left as it was.
      */
     void handleBalanceResponse(JSONObject response){
@@ -274,7 +274,7 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
                 balanceText.setText(String.format("%,.2f", balance) +currency);
             } else {
                 if(!BigPayApplication.getInstance().checkReturnStatus(status))
-                    BigPayApplication.getInstance().handleInvalidStatus();
+                    BigPayApplication.getInstance().handleSessionExpired();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -316,7 +316,7 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
                 // Banks go to the front and cards go to the end, so banks come before cards
                 // whichever response arrives first.
                 items.addAll(0, arrayList);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -351,7 +351,7 @@ public class InstorePaymentActivity extends android.support.v7.app.r {
                 }
                 cardList.addAll(arrayList);
                 items.addAll(items.size(), arrayList);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();

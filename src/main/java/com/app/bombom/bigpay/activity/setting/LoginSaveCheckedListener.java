@@ -19,7 +19,7 @@ class LoginSaveCheckedListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         // Any nonzero stored value counts as enabled.
-        final boolean previous = BigPayApplication.getInstance().getSaveLogin() != 0;
+        final boolean previous = BigPayApplication.getInstance().getLoginNameSetting() != 0;
 
         // Asks only when the switch differs from the stored value. This also keeps the cancel
         // path, which resets the switch to the stored value, from reopening the dialog.

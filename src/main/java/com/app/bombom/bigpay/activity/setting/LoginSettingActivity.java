@@ -20,12 +20,12 @@ import java.util.HashMap;
 /**
  * Lets the user change the display language and turn the login-name setting on or off.
  */
-public class LoginSettingActivity extends android.support.v7.app.r {
+public class LoginSettingActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
 
     private ArrayAdapter languageAdapter;
-    com.afollestad.materialdialogs.f dialog;
+    com.afollestad.materialdialogs.MaterialDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +33,8 @@ public class LoginSettingActivity extends android.support.v7.app.r {
         setContentView(R.layout.activity_login_setting);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String[] languageOptions = getResources().getStringArray(R.array.language);
         Spinner languageSpinner = (Spinner) findViewById(R.id.spinner_language);
@@ -74,9 +74,9 @@ public class LoginSettingActivity extends android.support.v7.app.r {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -84,7 +84,7 @@ public class LoginSettingActivity extends android.support.v7.app.r {
      * which receives it together with the reply.
      */
     void submitLoginSetting(String lang){
-        HashMap hashMap = ApiUrlBuilder.buildUpdateUserLangParams(BigPayApplication.getInstance().getAccessToken(), lang);
+        HashMap hashMap = ApiUrlBuilder.buildUpdateUserLangParams(BigPayApplication.getInstance().getMemberNo(), lang);
         ParamJsonRequest jsonRequest = new ParamJsonRequest(Request.Method.POST,
                 ApiUrlBuilder.getBaseUrl(), hashMap, new LanguageResponseListener(this, lang), new LanguageErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(jsonRequest);

@@ -17,12 +17,12 @@ import com.app.bombom.bigpay.api.ApiUrlBuilder;
  * Loads the two notification switches from the server when the screen opens and saves them when
  * the confirm button is pressed.
  */
-public class NotificationActivity extends android.support.v7.app.r {
+public class NotificationActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
     SwitchCompat receiveSwitch;
     SwitchCompat confirmSwitch;
-    com.afollestad.materialdialogs.f loadingDialog;
+    com.afollestad.materialdialogs.MaterialDialog loadingDialog;
     boolean pending = false;
 
     @Override
@@ -36,8 +36,8 @@ public class NotificationActivity extends android.support.v7.app.r {
 
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         receiveSwitch = (SwitchCompat) findViewById(R.id.receive_switch);
         receiveSwitch.setOnCheckedChangeListener(new ReceivedNoticeCheckedListener(this));
         confirmSwitch = (SwitchCompat) findViewById(R.id.confirm_switch);
@@ -64,9 +64,9 @@ public class NotificationActivity extends android.support.v7.app.r {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -74,7 +74,7 @@ public class NotificationActivity extends android.support.v7.app.r {
      * stored last.
      */
     private void showLoadingDialog() {
-        this.loadingDialog = Tools.createMessageDialog(this, this.getString(R.string.loading), false).e();
+        this.loadingDialog = Tools.createMessageDialog(this, this.getString(R.string.loading), false).build();
         this.loadingDialog.show();
     }
 
@@ -85,7 +85,7 @@ public class NotificationActivity extends android.support.v7.app.r {
 
     private void loadSettings() {
 
-        String url = ApiUrlBuilder.buildNotificationType1Url(BigPayApplication.getInstance().getAccessToken());
+        String url = ApiUrlBuilder.buildNotificationType1Url(BigPayApplication.getInstance().getMemberNo());
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (url, new NotificationSettingResponseListener(this), new NotificationSettingErrorListener(this));
         // The dialog is shown before queueing, so loadingDialog is already set when a listener
@@ -96,7 +96,7 @@ public class NotificationActivity extends android.support.v7.app.r {
 
     private void submitSettings(){
         // Each switch is sent as "Y" when checked and "N" otherwise.
-        String url = ApiUrlBuilder.buildNotificationType2Url(BigPayApplication.getInstance().getAccessToken(), receiveSwitch.isChecked()?"Y":"N", confirmSwitch.isChecked()?"Y":"N");
+        String url = ApiUrlBuilder.buildNotificationType2Url(BigPayApplication.getInstance().getMemberNo(), receiveSwitch.isChecked()?"Y":"N", confirmSwitch.isChecked()?"Y":"N");
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (url, new NotificationSuccessListener(this), new NotificationErrorListener(this));
         showLoadingDialog();

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Validates either an email address or a phone number, chosen by the "TYPE" intent extra.
  */
-public class ValidateActivity extends android.support.v7.app.e {
+public class ValidateActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
 
@@ -76,8 +76,8 @@ public class ValidateActivity extends android.support.v7.app.e {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(title);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -98,15 +98,15 @@ public class ValidateActivity extends android.support.v7.app.e {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // The caller receives RESULT_CANCELED when the user leaves through the toolbar.
         setResult(RESULT_CANCELED);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     void submitEmailValidation(String email){
-        String access_token = BigPayApplication.getInstance().getAccessToken();
+        String access_token = BigPayApplication.getInstance().getMemberNo();
         String baseUrl = ApiUrlBuilder.getBaseUrl();
         HashMap hashMap = ApiUrlBuilder.buildValidateEmailParams(access_token, email);
         ParamJsonRequest jsonRequest = new ParamJsonRequest(Request.Method.POST,
@@ -115,7 +115,7 @@ public class ValidateActivity extends android.support.v7.app.e {
     }
 
     void submitPhoneValidation(String countryCode, String phoneNumber) {
-        String access_token = BigPayApplication.getInstance().getAccessToken();
+        String access_token = BigPayApplication.getInstance().getMemberNo();
         String baseUrl = ApiUrlBuilder.getBaseUrl();
         HashMap hashMap = ApiUrlBuilder.buildValidatePhoneParams(access_token, countryCode, phoneNumber);
         ParamJsonRequest jsonRequest = new ParamJsonRequest(Request.Method.POST,
@@ -190,10 +190,10 @@ public class ValidateActivity extends android.support.v7.app.e {
     }
 
     private void showErrorDialog(String titleText, String message){
-        com.afollestad.materialdialogs.k dialog = new com.afollestad.materialdialogs.k(this);
-        dialog.a(titleText);
-        dialog.b(message);
-        dialog.f();
+        com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+        dialog.title(titleText);
+        dialog.content(message);
+        dialog.show();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.app.bombom.bigpay.activity.transfer;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -15,7 +15,7 @@ import com.app.bombom.bigpay.adapter.PaymentMethodAdapter;
 
 import java.util.ArrayList;
 
-public class PaymentMethodActivity extends r {
+public class PaymentMethodActivity extends AppCompatActivity {
 
   String selectedMethod = "";
   ArrayList<String> methods = new ArrayList<>();
@@ -40,10 +40,10 @@ public class PaymentMethodActivity extends r {
   }
 
   @Override
-  public boolean h() {
+  public boolean onSupportNavigateUp() {
     setResult(RESULT_CANCELED);
     onBackPressed();
-    return super.h();
+    return super.onSupportNavigateUp();
   }
 
   @Override
@@ -59,8 +59,8 @@ public class PaymentMethodActivity extends r {
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setTitleTextColor(getResources().getColor(R.color.colorPrimary));
     toolbar.setTitle(R.string.title_activity_payment_method);
-    a(toolbar);
-    g().a(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setupRecyclerView();
   }
 

@@ -2,7 +2,7 @@ package com.app.bombom.bigpay.activity.transfer;
 
 import android.graphics.Bitmap;
 
-import com.app.bombom.bigpay.common.qrcode.QrCodeCallback;
+import com.app.bombom.bigpay.qrcode.QrCodeCallback;
 
 class ResultQrCodeCallback implements QrCodeCallback {
 

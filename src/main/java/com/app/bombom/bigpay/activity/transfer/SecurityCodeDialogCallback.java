@@ -2,9 +2,9 @@ package com.app.bombom.bigpay.activity.transfer;
 
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class SecurityCodeDialogCallback extends l {
+class SecurityCodeDialogCallback extends MaterialDialog.ButtonCallback {
 
   final TransferActivity activity;
   final EditText text;
@@ -15,7 +15,7 @@ class SecurityCodeDialogCallback extends l {
   }
 
   @Override
-  public void b(com.afollestad.materialdialogs.f dialog) {
+  public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
     String securityCode = text.getText().toString();
     activity.onSecurityCodeEntered(securityCode);
   }

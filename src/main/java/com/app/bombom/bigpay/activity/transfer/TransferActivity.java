@@ -2,7 +2,7 @@ package com.app.bombom.bigpay.activity.transfer;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TransferActivity extends r {
+public class TransferActivity extends AppCompatActivity {
 
     private Button paymentMethodButton;
     private Button confirmButton;
@@ -39,7 +39,7 @@ public class TransferActivity extends r {
     private OrderInfo transferAction;
     private String qrcodeLink = "http://test_link.com";
     private boolean checked;
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     private void showAmounts(double amount, double fee, double total, String currency, String email,
                              String nickname, String fromName, String fromEmail, String fromNickname) {
@@ -119,8 +119,8 @@ public class TransferActivity extends r {
     }
 
     void showErrorDialog(String title, String errorMessage) {
-        new k(this).a(title)
-                .b(errorMessage).f();
+        new MaterialDialog.Builder(this).title(title)
+                .content(errorMessage).show();
     }
 
     void handleCheckResponse(JSONObject jObj) {
@@ -146,7 +146,7 @@ public class TransferActivity extends r {
                 }
                 this.showAmounts(amount, fee, total, currency, toEmail, toNickname, "", "", "");
                 checked = true;
-            } else if (!BigPayApplication.getInstance().isSessionValid(returnStatus)) {
+            } else if (!BigPayApplication.getInstance().checkReturnStatus(returnStatus)) {
                 BigPayApplication.getInstance().handleSessionExpired();
             } else {
 
@@ -163,7 +163,7 @@ public class TransferActivity extends r {
     private void sendTransfer(String securityCode) {
         Md5Helper md5Helper = Md5Helper.getInstance();
         String md5Pass = md5Helper.md5(securityCode);
-        String myId = BigPayApplication.getInstance().getMemberId();
+        String myId = BigPayApplication.getInstance().getMemberNo();
         String transferUrl = ApiUrlBuilder.getBaseUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         switch (this.transferAction.getCode()) {
@@ -241,8 +241,8 @@ public class TransferActivity extends r {
                     this.showErrorDialog(getString(R.string.fail), getString(R.string.error_BigPay_member));
                 } else if (jObj.getJSONObject("data").getString("error_code").equals("3002")) {
                     this.showErrorDialog(getString(R.string.fail), getString(R.string.error_myself));
-                } else if (!BigPayApplication.getInstance().isSessionValid(returnStatus)) {
-                    BigPayApplication.getInstance().onSessionTimeout(false);
+                } else if (!BigPayApplication.getInstance().checkReturnStatus(returnStatus)) {
+                    BigPayApplication.getInstance().handleSessionExpired();
                 } else {
                     this.showErrorDialog(getString(R.string.fail), getString(R.string.transfer_error_msg));
                 }
@@ -283,8 +283,8 @@ public class TransferActivity extends r {
         }
         toolbar.setTitle(toolbarTitle);
 
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bindLabels(actionLabelTextView, typeLabelTextView, dirLabelTextView,
                 targetTextView);
@@ -313,11 +313,11 @@ public class TransferActivity extends r {
     }
 
     private void showProgress() {
-        this.progressDialog = new k(this)
-                .b(R.string.process_transfer)
-                .a(true, 0)
-                .f(R.color.windowBackground)
-                .f();
+        this.progressDialog = new MaterialDialog.Builder(this)
+                .content(R.string.process_transfer)
+                .progress(true, 0)
+                .backgroundColorRes(R.color.windowBackground)
+                .show();
     }
 
     @Override
@@ -338,9 +338,9 @@ public class TransferActivity extends r {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -367,19 +367,19 @@ public class TransferActivity extends r {
         securityCodeEditText
                 .setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        new k(this)
-                .a(getString(R.string.security_code_dialog_title))
-                .a(securityCodeEditText, false)
-                .c(R.string.confirm)
-                .a(new SecurityCodeDialogCallback(this, securityCodeEditText))
-                .d(R.string.cancel)
-                .f();
+        new MaterialDialog.Builder(this)
+                .title(getString(R.string.security_code_dialog_title))
+                .customView(securityCodeEditText, false)
+                .positiveText(R.string.confirm)
+                .callback(new SecurityCodeDialogCallback(this, securityCodeEditText))
+                .negativeText(R.string.cancel)
+                .show();
         securityCodeEditText.setFocusable(true);
     }
 
     private void requestTransferCheck() {
         String toAccount = transferAction.isPaySuccess() ? "qrcode" : transferAction.getName();
-        String transferUrl = ApiUrlBuilder.buildTransferUrl(BigPayApplication.getInstance().getMemberId(), toAccount,
+        String transferUrl = ApiUrlBuilder.buildTransferUrl(BigPayApplication.getInstance().getMemberNo(), toAccount,
                 transferAction.getReference(), transferAction.getAmount());
         JsonObjectRequest req = new JsonObjectRequest(transferUrl, new CheckResponseListener(this), new CheckErrorListener(this));
         this.showProgress();

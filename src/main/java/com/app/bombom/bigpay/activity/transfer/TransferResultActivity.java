@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.util.Tools;
 import com.app.bombom.bigpay.model.OrderInfo;
-import com.app.bombom.bigpay.common.qrcode.QrCodeCallback;
+import com.app.bombom.bigpay.qrcode.QrCodeCallback;
 import com.app.bombom.bigpay.qrcode.QrCodeTask;
 
 import java.io.File;
 import java.util.Date;
 
-public class TransferResultActivity extends r {
+public class TransferResultActivity extends AppCompatActivity {
   OrderInfo transferAction;
   String qrcodeLink;
   Toolbar toolbar;
@@ -56,8 +56,8 @@ public class TransferResultActivity extends r {
   private void setupViews() {
     toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setTitleTextColor(getResources().getColor(R.color.colorPrimary));
-    a(toolbar);
-    g().a(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     transferTargetView = findViewById(R.id.transfer_target_view);
     paymentMethodView = findViewById(R.id.payment_method_view);
@@ -83,18 +83,18 @@ public class TransferResultActivity extends r {
     TextView title = (TextView) findViewById(R.id.transfer_title_textView);
     String titleText = getString(R.string.transfer_send_success);
     title.setText(titleText);
-    g().a(titleText);
+    getSupportActionBar().setTitle(titleText);
     if (transferAction.getCode() == 1) {
       titleText = getString(R.string.transfer_request_success);
       title.setText(titleText);
-      g().a(titleText);
+      getSupportActionBar().setTitle(titleText);
       paymentMethodView.setVisibility(View.GONE);
 
     }
     if (transferAction.isPaySuccess()) {
       titleText = getString(R.string.transfer_qrcode_success);
       title.setText(titleText);
-      g().a(titleText);
+      getSupportActionBar().setTitle(titleText);
       transferTargetView.setVisibility(View.GONE);
       ImageButton shareButton = (ImageButton) qrCodeView.findViewById(R.id.share_btn);
       shareButton.setOnClickListener(new ShareClickListener(this));
@@ -152,9 +152,9 @@ public class TransferResultActivity extends r {
   }
 
   @Override
-  public boolean h() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
-    return super.h();
+    return super.onSupportNavigateUp();
   }
 
   @Override

@@ -27,7 +27,7 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddValueActivity extends android.support.v7.app.r {
+public class AddValueActivity extends android.support.v7.app.AppCompatActivity {
 
     Toolbar toolbar;
     WebView paymentWebView;
@@ -94,7 +94,7 @@ public class AddValueActivity extends android.support.v7.app.r {
 
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         contentView =  findViewById(R.id.add_value_view);
         Button confirmButton = (Button) contentView.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(new AddValueClickListener(this));
@@ -105,12 +105,12 @@ public class AddValueActivity extends android.support.v7.app.r {
         EditText securityCodeEditText = new EditText(this);
         securityCodeEditText.setSingleLine();
         securityCodeEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        new com.afollestad.materialdialogs.k(this)
-                .a(getString(R.string.security_code_dialog_title))
-                .a(securityCodeEditText, false)
-                .c(R.string.confirm)
-                .a(new SecurityCodeCallback(this, securityCodeEditText))
-                .d(R.string.cancel).f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(getString(R.string.security_code_dialog_title))
+                .customView(securityCodeEditText, false)
+                .positiveText(R.string.confirm)
+                .callback(new SecurityCodeCallback(this, securityCodeEditText))
+                .negativeText(R.string.cancel).show();
         securityCodeEditText.setFocusable(true);
     }
 

@@ -13,6 +13,6 @@ class AddValueResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        activity.handlePaymentResponse(response);
+        AddValueActivity.deliverAddValueResponse(activity, response);
     }
 }

@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExchangeActivity extends android.support.v7.app.r {
+public class ExchangeActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
     TextView headerText;
@@ -42,7 +42,7 @@ public class ExchangeActivity extends android.support.v7.app.r {
     private TextView fromBalance;
     private TextView toBalance;
     TextView toCurrency;
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     View contentView;
     double amount = 0;
     String securityCode;
@@ -97,8 +97,8 @@ public class ExchangeActivity extends android.support.v7.app.r {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.exchange_title);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView hintsCard = (TextView) findViewById(R.id.hints_card);
         String userStatus = BigPayApplication.getInstance().getUserStatus();
@@ -155,10 +155,10 @@ public class ExchangeActivity extends android.support.v7.app.r {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         setResult(Activity.RESULT_CANCELED);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     final void submitExchange(int type) {
@@ -187,12 +187,12 @@ public class ExchangeActivity extends android.support.v7.app.r {
         EditText securityCodeEditText = new EditText(this);
         securityCodeEditText.setSingleLine();
         securityCodeEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        new com.afollestad.materialdialogs.k(this)
-                .a(getString(R.string.security_code_dialog_title))
-                .a(securityCodeEditText, false)
-                .c(R.string.confirm)
-                .a(new ExchangeConfirmCallback(this, securityCodeEditText, type))
-                .d(R.string.cancel).f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(getString(R.string.security_code_dialog_title))
+                .customView(securityCodeEditText, false)
+                .positiveText(R.string.confirm)
+                .callback(new ExchangeConfirmCallback(this, securityCodeEditText, type))
+                .negativeText(R.string.cancel).show();
 
         securityCodeEditText.setFocusable(true);
 
@@ -233,18 +233,18 @@ public class ExchangeActivity extends android.support.v7.app.r {
     }
 
     private void showProgressDialog() {
-        progressDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.string.loading)
-                .b(R.string.signing_content)
-                .a(true, 0)
-                .f();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.loading)
+                .content(R.string.signing_content)
+                .progress(true, 0)
+                .show();
     }
 
     private void showMessageDialog(String title, String content) {
-        new com.afollestad.materialdialogs.k(this)
-                .a(title)
-                .b(content)
-                .f();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(title)
+                .content(content)
+                .show();
     }
 
     private void showExchangeQuote(JSONObject response) {

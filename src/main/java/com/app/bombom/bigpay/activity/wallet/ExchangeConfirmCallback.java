@@ -3,11 +3,10 @@ package com.app.bombom.bigpay.activity.wallet;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.R;
 
-class ExchangeConfirmCallback extends l {
+class ExchangeConfirmCallback extends MaterialDialog.ButtonCallback {
     final ExchangeActivity activity;
     final EditText text;
     final int requestCode;
@@ -19,7 +18,7 @@ class ExchangeConfirmCallback extends l {
     }
 
     @Override
-    public void b(f materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         activity.securityCode = text.getText().toString();
         if (null == activity.securityCode || activity.securityCode.isEmpty()) {
             text.requestFocus();

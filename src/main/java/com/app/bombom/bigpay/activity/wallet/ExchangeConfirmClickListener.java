@@ -12,10 +12,10 @@ class ExchangeConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (submitHandler.activity.fromCurrency.getText().toString().equals(submitHandler.spinner.getSelectedItem())) {
-            submitHandler.activity.getExchangeRate(1);
+            ExchangeActivity.requestSecurityCode(submitHandler.activity, 1);
 
         } else if (submitHandler.activity.toCurrency.getText().toString().equals(submitHandler.spinner.getSelectedItem())) {
-            submitHandler.activity.getExchangeRate(2);
+            ExchangeActivity.requestSecurityCode(submitHandler.activity, 2);
         }
         submitHandler.activity.errorDialog.dismiss();
     }

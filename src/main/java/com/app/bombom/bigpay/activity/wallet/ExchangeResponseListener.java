@@ -13,6 +13,6 @@ class ExchangeResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        activity.handleExchangeRateResponse(response);
+        ExchangeActivity.deliverExchangeQuote(activity, response);
     }
 }

@@ -52,10 +52,10 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
                 amt.requestFocus();
             } else {
                 if (activity.fromCurrency.getText().toString().equals(spinner.getSelectedItem())) {
-                    activity.setExchangeRate(1);
+                    ExchangeActivity.requestExchangeQuote(activity, 1);
 
                 } else if (activity.toCurrency.getText().toString().equals(spinner.getSelectedItem())) {
-                    activity.setExchangeRate(2);
+                    ExchangeActivity.requestExchangeQuote(activity, 2);
                 }
 
                 LayoutInflater inflater = activity.getLayoutInflater();

@@ -13,6 +13,6 @@ class ExchangeSubmitResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        activity.handleExchangeSubmitResponse(response);
+        ExchangeActivity.deliverExchangeResponse(activity, response);
     }
 }

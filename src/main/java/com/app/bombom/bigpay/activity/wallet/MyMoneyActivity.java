@@ -24,11 +24,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyMoneyActivity extends android.support.v7.app.r {
+public class MyMoneyActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
     private LinearLayout currencyContainer;
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     private double availableBalance;
     private double totalBalance;
     private ArrayList currencyBalances;
@@ -93,11 +93,11 @@ public class MyMoneyActivity extends android.support.v7.app.r {
     }
 
     private void showProgressDialog() {
-        progressDialog = new com.afollestad.materialdialogs.k(this)
-                .b(R.string.loading)
-                .a(true, 0)
-                .f(R.color.windowBackground)
-                .f();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .content(R.string.loading)
+                .progress(true, 0)
+                .backgroundColorRes(R.color.windowBackground)
+                .show();
     }
 
     private void fetchWallet() {
@@ -135,10 +135,10 @@ public class MyMoneyActivity extends android.support.v7.app.r {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         setResult(Activity.RESULT_CANCELED);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -147,8 +147,8 @@ public class MyMoneyActivity extends android.support.v7.app.r {
         setContentView(R.layout.activity_my_money);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.my_money);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         currencyContainer = (LinearLayout) findViewById(R.id.currency_container);
         currencyBalances = new ArrayList();
         fetchWallet();

@@ -13,6 +13,6 @@ class MyMoneyResponseListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        activity.handleWalletResponse(response);
+        MyMoneyActivity.deliverWalletResponse(activity, response);
     }
 }

@@ -2,10 +2,9 @@ package com.app.bombom.bigpay.activity.wallet;
 
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class SecurityCodeCallback extends l {
+class SecurityCodeCallback extends MaterialDialog.ButtonCallback {
     final AddValueActivity activity;
     final EditText text;
 
@@ -15,8 +14,8 @@ class SecurityCodeCallback extends l {
     }
 
     @Override
-    public void b(f materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         String accessPassword = text.getText().toString();
-        activity.checkAccessPassword(accessPassword);
+        AddValueActivity.confirmSecurityCode(activity, accessPassword);
     }
 }

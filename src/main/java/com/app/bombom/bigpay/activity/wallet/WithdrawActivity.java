@@ -15,8 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -36,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WithdrawActivity extends android.support.v7.app.r {
+public class WithdrawActivity extends android.support.v7.app.AppCompatActivity {
     double amount = 0;
     double availableBalance;
     String accessPassword;
@@ -44,7 +43,7 @@ public class WithdrawActivity extends android.support.v7.app.r {
     TextView currencyText;
     private TextView toText;
     private TextView balanceText;
-    f progressDialog;
+    MaterialDialog progressDialog;
 
     String bankCnt;
     private Toolbar toolbar;
@@ -65,8 +64,8 @@ public class WithdrawActivity extends android.support.v7.app.r {
     }
 
     private void showErrorDialog(String dialogTitle, String errorMsg){
-        k localBuilder = new k(this);
-        localBuilder.a(dialogTitle).b(errorMsg).f();
+        MaterialDialog.Builder localBuilder = new MaterialDialog.Builder(this);
+        localBuilder.title(dialogTitle).content(errorMsg).show();
     }
 
     void handleBankListResponse(JSONObject paramJSONObject) {
@@ -114,18 +113,18 @@ public class WithdrawActivity extends android.support.v7.app.r {
     }
 
     private void showProgressDialog(){
-        progressDialog = new k(this)
-                .b(R.string.withdraw_processing)
-                .a(true, 0)
-                .f();
+        progressDialog = new MaterialDialog.Builder(this)
+                .content(R.string.withdraw_processing)
+                .progress(true, 0)
+                .show();
     }
 
     private void loadWalletInfo() {
-        final String url = ApiUrlBuilder.buildBankAccUrl(BigPayApplication.a().f());
+        final String url = ApiUrlBuilder.buildBankAccUrl(BigPayApplication.getInstance().getMemberNo());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url,
                 new BankCardListResponseListener(this), new BankErrorListener(this));
-        BigPayApplication.a().a(request);
+        BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
     final void showPasswordDialog() {
@@ -133,17 +132,17 @@ public class WithdrawActivity extends android.support.v7.app.r {
         input.setSingleLine();
         input.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        new k(this).a(getString(R.string.security_code_dialog_title))
-                .a(input, false).c(R.string.confirm).a(new WithdrawConfirmCallback(this, input))
-                .d(R.string.cancel).f();
+        new MaterialDialog.Builder(this).title(getString(R.string.security_code_dialog_title))
+                .customView(input, false).positiveText(R.string.confirm).callback(new WithdrawConfirmCallback(this, input))
+                .negativeText(R.string.cancel).show();
         input.setFocusable(true);
     }
 
     private void submitWithdraw() {
         showProgressDialog();
-        final String memno = BigPayApplication.a().f();
+        final String memno = BigPayApplication.getInstance().getMemberNo();
         final String url = ApiUrlBuilder.getBaseUrl();
-        final String token = BigPayApplication.a().g();
+        final String token = BigPayApplication.getInstance().getToken();
         final String type;
         if (toText.getText().toString().substring(5,6).equals("C")){
             type="card";
@@ -165,14 +164,14 @@ public class WithdrawActivity extends android.support.v7.app.r {
         ParamJsonRequest request = new ParamJsonRequest(Request.Method.POST, url, params,
                 new WithdrawResponseListener(this), new WithdrawErrorListener(this));
         request.setRetryPolicy(new NoRetryPolicy(2500));
-        BigPayApplication.a().a(request);
+        BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
     @Override
-    public boolean h(){
+    public boolean onSupportNavigateUp(){
         setResult(RESULT_CANCELED);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -203,8 +202,8 @@ public class WithdrawActivity extends android.support.v7.app.r {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.withdraw_button);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView availableBalanceText = (TextView) findViewById(R.id.available_balance);
         currencyText = (TextView) findViewById(R.id.currency);

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.app.bombom.bigpay.R;
 
-class WithdrawConfirmCallback extends com.afollestad.materialdialogs.l {
+class WithdrawConfirmCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
     final WithdrawActivity activity;
     final EditText editText;
@@ -17,7 +17,7 @@ class WithdrawConfirmCallback extends com.afollestad.materialdialogs.l {
 
     // Asks for confirmation once a password has been entered.
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
 
         // The text is stored on the activity so that ConfirmClickListener can read it when OK is
         // pressed.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.GridLayoutManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,9 +32,9 @@ import org.json.JSONObject;
  * Lists bank accounts and cards together. Accounts load first, cards are requested when the
  * account response arrives, and the list view is built only after the card response.
  */
-public class AccountsActivity extends android.support.v7.app.r {
+public class AccountsActivity extends android.support.v7.app.AppCompatActivity {
 
-    com.afollestad.materialdialogs.f mShowDialog;
+    com.afollestad.materialdialogs.MaterialDialog mShowDialog;
 
     private CardAdapter mAdapter;
     private Toolbar mToolbar;
@@ -74,7 +74,7 @@ public class AccountsActivity extends android.support.v7.app.r {
         return feedsList;
     }
 
-    private void openAccountDetail(int i) {
+    void openAccountDetail(int i) {
         Log.d("Account", "clicked " + ((BankAccountItem) mAccountsList.get(i)).getNumber());
         Intent intent;
         // Card items carry the card_type code as their type (see parseCards), so these four codes
@@ -98,7 +98,7 @@ public class AccountsActivity extends android.support.v7.app.r {
         startActivityForResult(intent, 1);
     }
 
-    private void onAccountsResponse(JSONObject response) {
+    void onAccountsResponse(JSONObject response) {
         try {
 
             Log.d("Bank", "get bank response " + response.toString(4));
@@ -149,7 +149,7 @@ public class AccountsActivity extends android.support.v7.app.r {
     }
 
 
-    private void onCardsResponse(JSONObject response) {
+    void onCardsResponse(JSONObject response) {
         try {
 
             Log.d("Bank", "get card response " + response.toString(4));
@@ -176,13 +176,13 @@ public class AccountsActivity extends android.support.v7.app.r {
                 // list that both parsers fill.
                 mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-                ay mLayoutManager = new ay(this, 2);
-                mLayoutManager.b(1);
+                GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
+                mLayoutManager.setOrientation(1);
                 mRecyclerView.setLayoutManager(mLayoutManager);
 
                 mAdapter = new CardAdapter(this, mAccountsList, new PositionSelectedListener(this));
                 mRecyclerView.setAdapter(mAdapter);
-                mAdapter.c();
+                mAdapter.notifyDataSetChanged();
             }
 
         } catch (JSONException e) {
@@ -218,18 +218,18 @@ public class AccountsActivity extends android.support.v7.app.r {
     }
 
     private void showLoadingDialog() {
-        mShowDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.string.loading)
-                .b(R.string.signing_content)
-                .a(true, 0)
-                .f();
+        mShowDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.loading)
+                .content(R.string.signing_content)
+                .progress(true, 0)
+                .show();
     }
 
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -252,8 +252,8 @@ public class AccountsActivity extends android.support.v7.app.r {
         refresh();
         this.mToolbar = (Toolbar) findViewById(R.id.toolbar);
         this.mToolbar.setTitle(R.string.title_accounts);
-        a(mToolbar);
-        g().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

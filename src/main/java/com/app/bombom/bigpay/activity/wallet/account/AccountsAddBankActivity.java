@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Form for adding a bank account. The bank list and account-type list are loaded from the server
  * to fill the two spinners, and the new account is then posted.
  */
-public class AccountsAddBankActivity extends android.support.v7.app.e {
+public class AccountsAddBankActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * typeCodes and bankIds hold server codes in the same order as the labels of their spinners,
@@ -43,7 +43,7 @@ public class AccountsAddBankActivity extends android.support.v7.app.e {
     String accountName;
     String accountType;
     String bankAddress;
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     private ArrayAdapter spinnerAdapter;
     private Toolbar mToolbar;
 
@@ -51,7 +51,7 @@ public class AccountsAddBankActivity extends android.support.v7.app.e {
      * Only status 1 counts as success. It returns RESULT_OK, which makes AccountsActivity reload.
      * On any other status the screen stays open and no message is shown.
      */
-    private void onAddBankResponse(JSONObject response) {
+    void onAddBankResponse(JSONObject response) {
         try {
             Log.d("Bank", "Add Bank response " + response.toString(4));
 
@@ -81,7 +81,7 @@ public class AccountsAddBankActivity extends android.support.v7.app.e {
         }
     }
 
-    private void onBankCodeResponse(JSONObject response) {
+    void onBankCodeResponse(JSONObject response) {
         try {
             Log.d("BankCode", "get Bank Code response " + response.toString(4));
 
@@ -104,7 +104,7 @@ public class AccountsAddBankActivity extends android.support.v7.app.e {
 
                         // The language code picks the name field. "2" and "3" use the suffixed
                         // fields, while "1" and any other value use bank_name.
-                        switch (BigPayApplication.getInstance().getLangCode()) {
+                        switch (BigPayApplication.getInstance().getLanguage()) {
                             case "1":
                                 bankNameData[i] = obj.getString("bank_name");
                                 break;
@@ -164,7 +164,7 @@ public class AccountsAddBankActivity extends android.support.v7.app.e {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         typeCodes[i] = (obj.getString("type"));
 
-                        switch (BigPayApplication.getInstance().getLangCode()) {
+                        switch (BigPayApplication.getInstance().getLanguage()) {
                             case "1":
                                 bankNameData[i] = obj.getString("type_name");
                                 break;
@@ -234,11 +234,11 @@ public class AccountsAddBankActivity extends android.support.v7.app.e {
 
 
     private void showLoadingDialog() {
-        progressDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.string.loading)
-                .b(R.string.signing_content)
-                .a(true, 0)
-                .f();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.loading)
+                .content(R.string.signing_content)
+                .progress(true, 0)
+                .show();
     }
 
     /**
@@ -265,12 +265,12 @@ public class AccountsAddBankActivity extends android.support.v7.app.e {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // RESULT_CANCELED means AccountsActivity does not reload when the user leaves without
         // adding.
         setResult(RESULT_CANCELED);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -280,8 +280,8 @@ public class AccountsAddBankActivity extends android.support.v7.app.e {
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(R.string.add_bank);
-        a(mToolbar);
-        g().a(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Sent before the views are looked up. The spinners are filled later, when the responses
         // arrive.

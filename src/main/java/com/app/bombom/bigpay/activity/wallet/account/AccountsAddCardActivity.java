@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Form for adding a debit or credit card. The "TYPE" extra decides which one.
  */
-public class AccountsAddCardActivity extends android.support.v7.app.r {
+public class AccountsAddCardActivity extends android.support.v7.app.AppCompatActivity {
 
     private Toolbar toolbar;
     DatePickerDialog datePickerDialog;
@@ -44,7 +44,7 @@ public class AccountsAddCardActivity extends android.support.v7.app.r {
     String billingAddress;
     String billingAddress2;
     String billingAddress3;
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     /**
      * onCreate already passes the current month + 2, and this adds 2 more. In January (MONTH 0)
@@ -68,7 +68,7 @@ public class AccountsAddCardActivity extends android.support.v7.app.r {
      * Only status 1 counts as success, and it returns RESULT_OK so that AccountsActivity reloads.
      * On any other status the screen stays open.
      */
-    private void onAddCardResponse(JSONObject response) {
+    void onAddCardResponse(JSONObject response) {
         try {
             Log.d("Card", "Add Card response " + response.toString(4));
 
@@ -126,20 +126,20 @@ public class AccountsAddCardActivity extends android.support.v7.app.r {
     }
 
     private void showLoadingDialog() {
-        progressDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.string.loading)
-                .b(R.string.signing_content)
-                .a(true, 0)
-                .f();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.loading)
+                .content(R.string.signing_content)
+                .progress(true, 0)
+                .show();
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // RESULT_CANCELED means AccountsActivity does not reload when the user leaves without
         // adding.
         setResult(RESULT_CANCELED);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class AccountsAddCardActivity extends android.support.v7.app.r {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.add_card);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final TextView edtExpDate = (TextView) findViewById(R.id.edt_exp_date);
 

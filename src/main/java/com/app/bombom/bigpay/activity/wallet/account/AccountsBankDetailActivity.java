@@ -2,7 +2,7 @@ package com.app.bombom.bigpay.activity.wallet.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -24,10 +24,10 @@ import org.json.JSONObject;
  * Shows one bank account from intent extras and lets the user remove it or make it the default.
  * Both actions end with RESULT_OK so the caller can tell something changed.
  */
-public class AccountsBankDetailActivity extends e {
+public class AccountsBankDetailActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     private String accountCnt;
 
     /**
@@ -81,7 +81,7 @@ public class AccountsBankDetailActivity extends e {
      */
     final void deleteBank() {
         String url = ApiUrlBuilder.buildDelBankAccUrl(
-                BigPayApplication.getInstance().getSessionToken(), accountCnt);
+                BigPayApplication.getInstance().getMemberNo(), accountCnt);
         // The dialog is created before the request is queued, so the listeners always find
         // progressDialog set when they dismiss it.
         showProgressDialog();
@@ -93,7 +93,7 @@ public class AccountsBankDetailActivity extends e {
 
     final void setDefaultBank() {
         String url = ApiUrlBuilder.buildSetBankAccDefUrl(
-                BigPayApplication.getInstance().getSessionToken(), accountCnt);
+                BigPayApplication.getInstance().getMemberNo(), accountCnt);
         showProgressDialog();
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET, url, new SetDefaultBankResponseListener(this),
@@ -106,18 +106,18 @@ public class AccountsBankDetailActivity extends e {
      * current one.
      */
     private void showProgressDialog() {
-        progressDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.string.loading).b(R.string.signing_content)
-                .a(true, 0).f();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.loading).content(R.string.signing_content)
+                .progress(true, 0).show();
     }
 
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // Leaving this way reports RESULT_CANCELED, so the caller can tell nothing changed.
         setResult(RESULT_CANCELED);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -126,9 +126,9 @@ public class AccountsBankDetailActivity extends e {
         setContentView(R.layout.activity_accounts_bank_detail);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_accounts_detail_bank);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final Intent intent = getIntent();
 
         final TextView titleTV = (TextView) findViewById(R.id.accounts_detail_account);

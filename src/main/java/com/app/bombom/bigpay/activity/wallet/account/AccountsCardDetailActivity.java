@@ -2,7 +2,7 @@ package com.app.bombom.bigpay.activity.wallet.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -25,10 +25,10 @@ import org.json.JSONObject;
  * Card version of the bank detail screen: shows one card from intent extras and lets the user
  * remove it or make it the default, finishing with RESULT_OK on success.
  */
-public class AccountsCardDetailActivity extends r {
+public class AccountsCardDetailActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
-    com.afollestad.materialdialogs.f progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     private String accountCnt;
 
     /**
@@ -81,7 +81,7 @@ public class AccountsCardDetailActivity extends r {
      */
     final void deleteCard() {
         String url = ApiUrlBuilder.buildDelCardUrl(
-                BigPayApplication.getInstance().getSessionToken(), accountCnt);
+                BigPayApplication.getInstance().getMemberNo(), accountCnt);
         // The dialog must exist before the request is queued, because both listeners dismiss
         // progressDialog.
         showProgressDialog();
@@ -93,7 +93,7 @@ public class AccountsCardDetailActivity extends r {
 
     final void setDefaultCard() {
         String url = ApiUrlBuilder.buildSetCardDefUrl(
-                BigPayApplication.getInstance().getSessionToken(), accountCnt);
+                BigPayApplication.getInstance().getMemberNo(), accountCnt);
         showProgressDialog();
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET, url, new SetDefaultCardResponseListener(this),
@@ -105,17 +105,17 @@ public class AccountsCardDetailActivity extends r {
      * Each call replaces progressDialog with a new dialog.
      */
     private void showProgressDialog() {
-        progressDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.string.loading).b(R.string.signing_content)
-                .a(true, 0).f();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.loading).content(R.string.signing_content)
+                .progress(true, 0).show();
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         // Reports RESULT_CANCELED so the caller can tell nothing changed.
         setResult(RESULT_CANCELED);
         onBackPressed();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -124,9 +124,9 @@ public class AccountsCardDetailActivity extends r {
         setContentView(R.layout.activity_accounts_card_detail);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_accounts_detail_card);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final Intent intent = getIntent();
 
         final TextView title = (TextView) findViewById(R.id.accounts_detail_account);

@@ -18,8 +18,8 @@ class BankListErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         // The toast appears only if the loading dialog was still showing, so a later error is only
         // logged.
-        if (activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.mShowDialog.isShowing()) {
+            activity.mShowDialog.dismiss();
             Toast.makeText(activity.getApplicationContext(), R.string.volley_error,
                     Toast.LENGTH_SHORT).show();
         }

@@ -1,0 +1,110 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the members and the reference data
+ * (currencies and rates, countries) read from backend-data.json beside it.
+ */
+package stub.backend;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BackendState {
+
+    final JSONObject data;
+    final Map<String, Member> members = new LinkedHashMap<>();
+    final Map<String, JSONObject> currencies = new LinkedHashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+
+    private BackendState(JSONObject data) throws JSONException {
+        this.data = data;
+        JSONArray list = data.getJSONArray("members");
+        for (int i = 0; i < list.length(); i++) {
+            Member member = Member.from(list.getJSONObject(i));
+            members.put(member.memberNo, member);
+        }
+        JSONArray currencyList = data.getJSONArray("currencies");
+        for (int i = 0; i < currencyList.length(); i++) {
+            currencies.put(currencyList.getJSONObject(i).getString("code"), currencyList.getJSONObject(i));
+        }
+    }
+
+    /** The data file named by the system property bigpay.data, else stubs/server/backend-data.json. */
+    static BackendState load() throws IOException {
+        String path = System.getProperty("bigpay.data", "stubs/server/backend-data.json");
+        try (FileInputStream in = new FileInputStream(path)) {
+            return new BackendState(new JSONObject(new String(BackendServer.readAll(in), StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            throw new IOException(path, e);
+        }
+    }
+
+    Member member(String memberNo) {
+        return memberNo == null ? null : members.get(memberNo);
+    }
+
+    Member memberByEmail(String email) {
+        for (Member member : members.values()) {
+            if (member.email.equalsIgnoreCase(email)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a new session for the member; an earlier token stops working. */
+    String openSession(Member member) {
+        member.token = UUID.randomUUID().toString().replace("-", "");
+        return member.token;
+    }
+
+    /** Ends the member's session, as when it expires. */
+    public void expireSession(String memberNo) {
+        synchronized (this) {
+            members.get(memberNo).token = null;
+        }
+    }
+
+    /** The member's available balance of the currency, for checks from outside. */
+    public double available(String memberNo, String currency) {
+        synchronized (this) {
+            Member.Balance balance = members.get(memberNo).balances.get(currency);
+            return balance == null ? 0 : balance.available;
+        }
+    }
+
+    /** The amount in another currency, through each currency's rate to the US dollar. */
+    double convert(double amount, String from, String to) throws JSONException {
+        return amount * currencies.get(from).getDouble("usd_rate") / currencies.get(to).getDouble("usd_rate");
+    }
+
+    /** The currency's name in the language's field: name, name_02, name_03. */
+    JSONObject currencyNames(String code, JSONObject into, String field) throws JSONException {
+        JSONObject currency = currencies.get(code);
+        into.put(field, currency.getString("name"));
+        into.put(field + "_02", currency.getString("name_02"));
+        into.put(field + "_03", currency.getString("name_03"));
+        return into;
+    }
+
+    byte[] image(String name) {
+        synchronized (this) {
+            return images.get(name);
+        }
+    }
+
+    void storeImage(String name, byte[] bytes) {
+        images.put(name, bytes);
+    }
+
+    String termsPage() throws JSONException {
+        return data.getString("terms");
+    }
+}
