@@ -29,6 +29,13 @@ final class AccountActions {
             return Call.ok(new JSONObject().put("nickname", member.nickname).put("email", member.email)
                     .put("image_link", imageLink(state, member, call)));
         });
+        server.action("profile", call -> {
+            Member member = call.member();
+            return Call.ok(new JSONObject().put("nickname", member.nickname).put("email1", member.email)
+                    .put("mobile", member.mobile).put("bombom_no", member.memberNo)
+                    .put("email_flag", member.emailFlag).put("phone_flag", member.phoneFlag)
+                    .put("image_link", imageLink(state, member, call)));
+        });
     }
 
     private static JSONObject login(BackendState state, Member member, Call call) throws JSONException {

@@ -42,6 +42,10 @@ public class BackendServer {
         server.createContext("/", this::handle);
         AccountActions.register(this);
         WalletActions.register(this);
+        BankActions.register(this);
+        TransferActions.register(this);
+        HistoryActions.register(this);
+        SettingActions.register(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 with the state of the data file. */

@@ -7,8 +7,12 @@ package stub.backend;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -21,7 +25,9 @@ public class BackendState {
     final JSONObject data;
     final Map<String, Member> members = new LinkedHashMap<>();
     final Map<String, JSONObject> currencies = new LinkedHashMap<>();
+    final List<Transfer> transfers = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private int nextNumber = 1001;
 
     private BackendState(JSONObject data) throws JSONException {
         this.data = data;
@@ -29,6 +35,21 @@ public class BackendState {
         for (int i = 0; i < list.length(); i++) {
             Member member = Member.from(list.getJSONObject(i));
             members.put(member.memberNo, member);
+        }
+        JSONArray seeds = data.getJSONArray("transfers");
+        for (int i = 0; i < seeds.length(); i++) {
+            JSONObject seed = seeds.getJSONObject(i);
+            Transfer transfer = newTransfer(seed.getString("type"), seed.getString("from"), seed.getString("currency"),
+                    seed.getDouble("amount"), seed.getString("status"));
+            transfer.toMemberNo = seed.getString("to");
+            transfer.remark = seed.getString("remark");
+            transfer.date = new SimpleDateFormat("yyyyMMdd").format(
+                    new Date(System.currentTimeMillis() - seed.getInt("days_ago") * 86400000L));
+            if ("S".equals(transfer.type) && "P".equals(transfer.status)) {
+                Member.Balance held = members.get(transfer.fromMemberNo).balance(transfer.currency);
+                held.available -= transfer.amount;
+                held.pending += transfer.amount;
+            }
         }
         JSONArray currencyList = data.getJSONArray("currencies");
         for (int i = 0; i < currencyList.length(); i++) {
@@ -44,6 +65,40 @@ public class BackendState {
         } catch (JSONException e) {
             throw new IOException(path, e);
         }
+    }
+
+    /** A new transaction of today, with fresh key and ids, added to the history. */
+    Transfer newTransfer(String type, String fromMemberNo, String currency, double amount, String status) {
+        Transfer transfer = new Transfer();
+        int number = nextNumber++;
+        transfer.srKey = "SR" + number;
+        transfer.transactionId = "T" + number;
+        transfer.referenceId = "REF" + number;
+        transfer.type = type;
+        transfer.fromMemberNo = fromMemberNo;
+        transfer.currency = currency;
+        transfer.amount = amount;
+        transfer.status = status;
+        Date now = new Date();
+        transfer.date = new SimpleDateFormat("yyyyMMdd").format(now);
+        transfer.time = new SimpleDateFormat("HHmmss").format(now);
+        transfers.add(transfer);
+        return transfer;
+    }
+
+    Transfer transfer(String srKey) {
+        for (Transfer transfer : transfers) {
+            if (transfer.srKey.equals(srKey)) {
+                return transfer;
+            }
+        }
+        return null;
+    }
+
+    /** The member's nickname, or "" for no member. */
+    String nickname(String memberNo) {
+        Member member = member(memberNo);
+        return member == null ? "" : member.nickname;
     }
 
     Member member(String memberNo) {

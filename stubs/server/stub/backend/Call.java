@@ -111,6 +111,11 @@ class Call {
         return member;
     }
 
+    /** Whether the call's access_pw is the member's access password (MD5, any case). */
+    boolean accessPasswordMatches(Member member) {
+        return member.passwordMatches(param("access_pw"), member.accessPw);
+    }
+
     static JSONObject reply(int status, String message, Object data) throws JSONException {
         return new JSONObject().put("return_status", status).put("return_message", message).put("data", data);
     }

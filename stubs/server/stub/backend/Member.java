@@ -3,9 +3,12 @@
  */
 package stub.backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,6 +18,32 @@ class Member {
     static class Balance {
         double available;
         double pending;
+    }
+
+    /** A bank account; code is the masked number the app shows, starting with "B". */
+    static class BankAccount {
+        String cnt;
+        String bankId;
+        /** "C" current or "S" saving. */
+        String type;
+        String number;
+        String code;
+        String name;
+        String address;
+        boolean isDefault;
+    }
+
+    /** A card; code is the masked number the app shows, starting with "C". */
+    static class Card {
+        String cnt;
+        /** VISA, MAST, UION or BBMA (the app's own debit card). */
+        String type;
+        String number;
+        String code;
+        /** yyyyMM */
+        String expDate;
+        String address;
+        boolean isDefault;
     }
 
     String memberNo;
@@ -37,7 +66,13 @@ class Member {
     String phoneFlag;
     /** The open session's token; null when logged out. */
     String token;
+    /** Notification switches: on receiving money (n1) and on confirmations (n2), "Y" or "N". */
+    String receivedNotice = "Y";
+    String confirmNotice = "Y";
     final Map<String, Balance> balances = new LinkedHashMap<>();
+    final List<BankAccount> bankAccounts = new ArrayList<>();
+    final List<Card> cards = new ArrayList<>();
+    private int nextCnt = 1;
 
     static Member from(JSONObject json) throws JSONException {
         Member member = new Member();
@@ -60,6 +95,18 @@ class Member {
             String code = codes.next();
             member.balance(code).available = balances.getDouble(code);
         }
+        JSONArray accounts = json.optJSONArray("bank_accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            JSONObject row = accounts.getJSONObject(i);
+            member.addBankAccount(row.getString("bank_id"), row.getString("type"), row.getString("number"),
+                    row.getString("name"), row.getString("address"));
+        }
+        JSONArray cardRows = json.optJSONArray("cards");
+        for (int i = 0; cardRows != null && i < cardRows.length(); i++) {
+            JSONObject row = cardRows.getJSONObject(i);
+            member.addCard(row.getString("type"), row.getString("number"), row.getString("exp_date"),
+                    row.getString("address"));
+        }
         return member;
     }
 
@@ -71,6 +118,39 @@ class Member {
             balances.put(currency, balance);
         }
         return balance;
+    }
+
+    /** A new bank account; the member's first one becomes the default. */
+    BankAccount addBankAccount(String bankId, String type, String number, String name, String address) {
+        BankAccount account = new BankAccount();
+        account.cnt = String.valueOf(nextCnt++);
+        account.bankId = bankId;
+        account.type = type;
+        account.number = number;
+        account.code = "B-" + lastDigits(number);
+        account.name = name;
+        account.address = address;
+        account.isDefault = bankAccounts.isEmpty();
+        bankAccounts.add(account);
+        return account;
+    }
+
+    /** A new card; the member's first one becomes the default. */
+    Card addCard(String type, String number, String expDate, String address) {
+        Card card = new Card();
+        card.cnt = String.valueOf(nextCnt++);
+        card.type = type;
+        card.number = number;
+        card.code = "C-" + lastDigits(number);
+        card.expDate = expDate;
+        card.address = address;
+        card.isDefault = cards.isEmpty();
+        cards.add(card);
+        return card;
+    }
+
+    private static String lastDigits(String number) {
+        return number.length() > 4 ? number.substring(number.length() - 4) : number;
     }
 
     boolean passwordMatches(String given, String md5) {

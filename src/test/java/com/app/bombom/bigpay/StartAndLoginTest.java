@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.bombom.bigpay.activity.LoginActivity;
 import com.app.bombom.bigpay.activity.MainTabActivity;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest extends LoginTestSupport {
@@ -49,22 +47,7 @@ public class StartAndLoginTest extends LoginTestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submitEmailLogin(login, "ann@example.com", "wrong");
         String expected = login.getString(R.string.error_user_or_pw);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(), expected));
+        waitFor(() -> dialogShows(expected));
         assertTrue(BigPayApplication.getInstance().getToken() == null);
-    }
-
-    static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
