@@ -162,4 +162,12 @@ public class BackendState {
     String termsPage() throws JSONException {
         return data.getString("terms");
     }
+
+    /** The member's held (pending) balance of the currency, for checks from outside. */
+    public double pending(String memberNo, String currency) {
+        synchronized (this) {
+            Member.Balance balance = members.get(memberNo).balances.get(currency);
+            return balance == null ? 0 : balance.pending;
+        }
+    }
 }

@@ -269,7 +269,7 @@ public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActi
         String s3 = BigPayApplication.getInstance().getMemberNo();
         String s4 = ApiUrlBuilder.getBaseUrl();
         HashMap hashmap = ApiUrlBuilder.buildRejectMoneyParams(s3, s, s2);
-        ParamJsonRequest paramjsonrequest = new ParamJsonRequest(1, s4, hashmap, new AcceptResponseListener(this), new RejectErrorListener(this));
+        ParamJsonRequest paramjsonrequest = new ParamJsonRequest(1, s4, hashmap, new RefreshResponseListener(this), new RejectErrorListener(this));
         paramjsonrequest.setRetryPolicy(new NoRetryPolicy(2500));
         BigPayApplication.getInstance().addToRequestQueue(paramjsonrequest);
     }
@@ -289,7 +289,7 @@ public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActi
             hashmap = ApiUrlBuilder.buildAcceptRequestMoneyParams(s4, s, s3);
         else
             return;
-        ParamJsonRequest paramjsonrequest = new ParamJsonRequest(1, s5, hashmap, new RefreshResponseListener(this), new AcceptErrorListener(this));
+        ParamJsonRequest paramjsonrequest = new ParamJsonRequest(1, s5, hashmap, new AcceptResponseListener(this), new AcceptErrorListener(this));
         paramjsonrequest.setRetryPolicy(new NoRetryPolicy(2500));
         BigPayApplication.getInstance().addToRequestQueue(paramjsonrequest);
     }
