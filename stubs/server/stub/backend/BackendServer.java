@@ -134,4 +134,9 @@ public class BackendServer {
         }
         return out.toByteArray();
     }
+
+    /** A path answered by its own handler instead of the JSON envelope, e.g. an HTML page. */
+    void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(path, handler);
+    }
 }

@@ -156,6 +156,7 @@ public class MyMoneyActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main_tab, menu);
         return true;
     }
 
