@@ -216,6 +216,22 @@ public class WalletJobsTest extends LoginTestSupport {
         returnResult(withdraw, picker);
         assertEquals("USP", text(withdraw, R.id.currency));
         assertEquals("200.00", text(withdraw, R.id.from));
+        // The Transfer tab's picker sends from the currencies with money (fromcurrency).
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tablayout)).getTabAt(1).select();
+        View transfer = main.findViewById(R.id.container);
+        waitFor(() -> transfer.findViewById(R.id.currency_button) != null
+                && text(transfer, R.id.currency_button).equals("HKP"));
+        transfer.findViewById(R.id.currency_button).performClick();
+        CurrencyActivity from = waitForStart(CurrencyActivity.class);
+        tapRow(from, "USP");
+        assertEquals(2, ((RecyclerView) from.findViewById(R.id.recycler_view)).getChildCount());
+        returnResult(main, from);
+        assertEquals("USP", text(transfer, R.id.currency_button));
+        // A session that has ended sends the member from the picker to the login screen.
+        backend.state().expireSession("10001");
+        withdraw.findViewById(R.id.go_currency).performClick();
+        waitForStart(CurrencyActivity.class);
+        waitForStart(com.app.bombom.bigpay.activity.LoginActivity.class);
 
         // The currency-code list (countrycode), started by nothing in the app, returns a code.
         android.content.Intent intent = new android.content.Intent().putExtra("currency", "HKP");
