@@ -162,4 +162,37 @@ public class BackendState {
     String termsPage() throws JSONException {
         return data.getString("terms");
     }
+
+    /** The member's language and notification switches, e.g. "1 Y N", for checks from outside. */
+    public String settings(String memberNo) {
+        synchronized (this) {
+            Member member = members.get(memberNo);
+            return member.language + " " + member.receivedNotice + " " + member.confirmNotice;
+        }
+    }
+
+    /** Gives the member one more bank account (PEAK, current) and card (MAST), neither the default. */
+    public String[] addAccountAndCard(String memberNo) {
+        synchronized (this) {
+            Member member = members.get(memberNo);
+            return new String[] {member.addBankAccount("PEAK", "C", "99887766" + memberNo, member.ename, "").cnt,
+                    member.addCard("MAST", "55554444" + memberNo, "203001", "").cnt};
+        }
+    }
+
+    /** The cnts of the member's default bank account and default card ("" for none). */
+    public String defaults(String memberNo) {
+        synchronized (this) {
+            Member member = members.get(memberNo);
+            String bank = "";
+            String card = "";
+            for (Member.BankAccount account : member.bankAccounts) {
+                bank = account.isDefault ? account.cnt : bank;
+            }
+            for (Member.Card each : member.cards) {
+                card = each.isDefault ? each.cnt : card;
+            }
+            return bank + " " + card;
+        }
+    }
 }

@@ -34,7 +34,6 @@ public class BigPayApplication extends Application {
     private static final String KEY_SAVED_LOGIN_TYPE = "saved_login_type";
     private static final String KEY_SAVED_LOGIN_NAME = "saved_login_name";
     private static final String KEY_SECONDARY_ACCOUNT = "secondary_account";
-    private static final String KEY_SETTING_CHANGED = "setting_changed";
     private static final String KEY_PUSH_ALIAS = "push_alias";
     private static final String KEY_USER_STATUS = "user_status";
     private static final String KEY_WITHDRAW_FLAG = "withdraw_flag";
@@ -131,8 +130,18 @@ public class BigPayApplication extends Application {
         return getSavedLoginType();
     }
 
+    /**
+     * True when the remember-login-name switch was confirmed in its other position: a remembered
+     * login is forgotten, else this member's number is remembered for the member-number login.
+     * False (a language change) leaves the setting as it is.
+     */
     public void setSettingChanged(boolean changed) {
-        preferences.edit().putBoolean(KEY_SETTING_CHANGED, changed).apply();
+        if (changed && getLoginNameSetting() != 0) {
+            preferences.edit().remove(KEY_SAVED_LOGIN_TYPE).remove(KEY_SAVED_LOGIN_NAME).apply();
+        } else if (changed) {
+            setSavedLoginType(LOGIN_TYPE_BOMBOM);
+            setSavedLoginName(getMemberNo());
+        }
     }
 
     // ==================== Push alias ====================

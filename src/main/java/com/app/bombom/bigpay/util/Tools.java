@@ -124,7 +124,7 @@ public final class Tools {
                 lang = "en";
                 break;
             case "2":
-                lang = "zh";
+                lang = "zh_TW";
                 break;
             case "3":
                 lang = "zh_CN";

@@ -182,7 +182,7 @@ public class InstorePaymentActivity extends android.support.v7.app.AppCompatActi
 
         bankSpinner.setText(bankAccountItem.getName());
         accountNoText1Accont.setText(bankAccountItem.getType());
-        accountNoText2Accont.setText(bankAccountItem.getAccountNo());
+        accountNoText2Accont.setText(bankAccountItem.getAccountNumber());
         defaultBankView.setOnClickListener(new BankSelectClickListener(this));
     }
 
@@ -235,7 +235,7 @@ public class InstorePaymentActivity extends android.support.v7.app.AppCompatActi
         cardSpinner.setText(bankAccountItem.getName());
         accountNo1Accont.setText("");
         accountNo2Accont.setTextColor(Color.WHITE);
-        accountNo2Accont.setText(bankAccountItem.getAccountNo());
+        accountNo2Accont.setText(bankAccountItem.getAccountNumber());
         defaultCardView.setOnClickListener(new CardSelectClickListener(this));
     }
 

@@ -18,10 +18,11 @@ class LanguageResponseListener implements Response.Listener {
     }
 
     public void handleResponse(final JSONObject response) {
+        activity.dialog.dismiss();
         try {
             Log.d("Login", "set language response " + response.toString(4));
-            // Only a return_status of 1 stores the language and clears the setting-changed flag;
-            // any other status leaves both as they were.
+            // Only a return_status of 1 stores the language; setSettingChanged(false) leaves the
+            // login-name setting as it is. Any other status stores nothing.
             if (response.getInt("return_status") == 1) {
                 Log.d("Login", "set language success");
                 BigPayApplication.getInstance().setLanguage(language);

@@ -14,6 +14,7 @@ import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.api.ApiUrlBuilder;
 import com.app.bombom.bigpay.network.ParamJsonRequest;
+import com.app.bombom.bigpay.util.Tools;
 
 import java.util.HashMap;
 
@@ -87,6 +88,7 @@ public class LoginSettingActivity extends android.support.v7.app.AppCompatActivi
         HashMap hashMap = ApiUrlBuilder.buildUpdateUserLangParams(BigPayApplication.getInstance().getMemberNo(), lang);
         ParamJsonRequest jsonRequest = new ParamJsonRequest(Request.Method.POST,
                 ApiUrlBuilder.getBaseUrl(), hashMap, new LanguageResponseListener(this, lang), new LanguageErrorListener(this));
+        dialog = Tools.createMessageDialog(this, getString(R.string.loading), false).show();
         BigPayApplication.getInstance().addToRequestQueue(jsonRequest);
     }
 }

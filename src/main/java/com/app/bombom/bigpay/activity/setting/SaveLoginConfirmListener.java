@@ -21,7 +21,7 @@ class SaveLoginConfirmListener implements DialogInterface.OnClickListener {
         // checked and previous always differ here, because the dialog opens only on a change.
         Log.d("LoginSetting", "set save login " + checked + " : before " + previous);
 
-        // Flags a pending change; LanguageResponseListener clears it after a successful update.
+        // Switches the kept login-name setting to its other position, the one now checked.
         BigPayApplication.getInstance().setSettingChanged(true);
     }
 }
