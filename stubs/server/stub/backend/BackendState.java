@@ -162,4 +162,29 @@ public class BackendState {
     String termsPage() throws JSONException {
         return data.getString("terms");
     }
+
+    /** A member's account (by member number or e-mail) as the stand-in holds it, or null; for checks from outside. */
+    public JSONObject account(String key) throws JSONException {
+        synchronized (this) {
+            Member member = key.contains("@") ? memberByEmail(key) : member(key);
+            if (member == null) {
+                return null;
+            }
+            byte[] image = image(member.memberNo + ".jpg");
+            return new JSONObject().put("memberno", member.memberNo).put("email", member.email)
+                    .put("mobile", member.mobile).put("country_id", member.countryId).put("nickname", member.nickname)
+                    .put("cname", member.cname).put("ename", member.ename).put("login_pw", member.loginPw)
+                    .put("access_pw", member.accessPw).put("status", member.status)
+                    .put("main_currency", member.mainCurrency).put("reset_mails", member.resetMails)
+                    .put("email_to_verify", member.emailToVerify).put("phone_to_verify", member.phoneToVerify)
+                    .put("image_size", image == null ? 0 : image.length);
+        }
+    }
+
+    /** Stores the member's picture as an upload would, for setting up checks from outside. */
+    public void storeMemberImage(String memberNo, byte[] jpeg) {
+        synchronized (this) {
+            storeImage(memberNo + ".jpg", jpeg);
+        }
+    }
 }

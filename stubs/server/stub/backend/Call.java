@@ -48,7 +48,7 @@ class Call {
             byte[] body = BackendServer.readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/form-data")) {
-                call.readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+                call.readMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
             } else {
                 for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
                     int eq = pair.indexOf('=');

@@ -156,4 +156,9 @@ class Member {
     boolean passwordMatches(String given, String md5) {
         return given != null && given.equalsIgnoreCase(md5);
     }
+
+    /** Password-reset mails sent, and where the last e-mail and phone verifications went. */
+    int resetMails;
+    String emailToVerify;
+    String phoneToVerify;
 }

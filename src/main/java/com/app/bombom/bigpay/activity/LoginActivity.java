@@ -67,7 +67,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void loadUserInfo() {
-        String url = ApiUrlBuilder.buildGetUserDataUrl(BigPayApplication.getInstance().getToken());
+        String url = ApiUrlBuilder.buildGetUserDataUrl(BigPayApplication.getInstance().getMemberNo());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new LoginImageResponseListener(this), new LoginUserImageErrorListener());
         BigPayApplication.getInstance().addToRequestQueue(request);
     }

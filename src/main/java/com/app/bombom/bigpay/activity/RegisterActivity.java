@@ -188,7 +188,7 @@ public class RegisterActivity extends AppCompatActivity {
 		sePassword = Md5Helper.md5(sePassword);
 
 		stringParams  = ApiUrlBuilder.buildRegisterParams(email, password, chineseName,
-				chineseName, nickName, mobile, countryId, sePassword, address, address2, address3, Tools.getLanguageCode());
+				englishName, nickName, mobile, countryId, sePassword, address, address2, address3, Tools.getLanguageCode());
 
 		ParamJsonRequest jsonObjRequest = new ParamJsonRequest(Request.Method.POST,
 				url, stringParams, new RegisterResponseListener(this), new RegisterErrorListener(this));
