@@ -122,35 +122,12 @@ public class AccountJobsTest extends LoginTestSupport {
             return out;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static byte[] jpeg(int width, int height) throws IOException {
@@ -304,6 +281,8 @@ public class AccountJobsTest extends LoginTestSupport {
         assertTrue(backend.state().account("10001").getInt("image_size") > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
         waitFor(() -> showsBitmapOfWidth(profile.findViewById(R.id.user_imageView), 40));
+        shadowOf(main).receiveResult(profile.getIntent(), shadowOf(profile).getResultCode(), null);
+        waitFor(() -> showsBitmapOfWidth(main.findViewById(R.id.container).findViewById(R.id.user_imageView), 40));
     }
 
     @Test
