@@ -127,7 +127,8 @@ public class AccountsJobsTest extends LoginTestSupport {
     @Test
     public void listShowsBankAccountsThenCards() {
         AccountsActivity accounts = openAccounts(2);
-        assertEquals(Arrays.asList("HARBOUR Bank / Saving / B-0882", "Visa Card / VISA / C-8004"), rows(accounts));
+        assertEquals(Arrays.asList("HARBOUR Bank / Saving / B-0882 (default)", "Visa Card / VISA / C-8004 (default)"),
+                rows(accounts));
         shadowOf(accounts).clickMenuItem(R.id.add_account_button);
         View choices = ShadowDialog.getLatestDialog().findViewById(R.id.btn_bank_account).getRootView();
         assertTrue(contains(choices, accounts.getString(R.string.add_bank)));
@@ -228,7 +229,7 @@ public class AccountsJobsTest extends LoginTestSupport {
         assertEquals(detail.getString(R.string.remove_card), toast());
         assertEquals(Arrays.asList("B-0882 HARBOUR S*", "C-5678 UION 203001*"), stored());
         waitFor(() -> rows(accounts).size() == 2);
-        assertEquals("Union Card / UION / C-5678", rows(accounts).get(1));
+        assertEquals("Union Card / UION / C-5678 (default)", rows(accounts).get(1));
     }
 
     /** Presses the form's create button; it must refuse with the toast and focus the field. */

@@ -290,7 +290,7 @@ public class WalletJobsTest extends LoginTestSupport {
     @Test
     public void withdrawToACardHoldsTheAmount() {
         WithdrawActivity withdraw = openWithdraw("100");
-        pick(withdraw, R.id.current_bank_button, CurrentBankCardActivity.class, "C-8004");
+        pick(withdraw, R.id.current_bank_button, CurrentBankCardActivity.class, "C-8004 (default)");
         withdraw.findViewById(R.id.btn_withdraw).performClick();
         enterAccessPassword(ACCESS_PASSWORD, true);
         waitFor(() -> dialogShows(withdraw.getString(R.string.toast_withdraw_msg)));

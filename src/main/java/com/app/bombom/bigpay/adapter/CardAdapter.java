@@ -95,7 +95,7 @@ public class CardAdapter extends RecyclerView.Adapter {
         // Saves the listener and position here so a later click reports this row's index.
         holder.bind(listener, position);
         if (cardItem.isDefault()) {
-
+            holder.balanceText.append(" " + holder.itemView.getContext().getString(R.string.default_mark));
         }
     }
 
