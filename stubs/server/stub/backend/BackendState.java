@@ -162,4 +162,15 @@ public class BackendState {
     String termsPage() throws JSONException {
         return data.getString("terms");
     }
+
+    /** The transactions as the history lists show them, oldest first, for checks from outside. */
+    public JSONArray transferRows() throws JSONException {
+        synchronized (this) {
+            JSONArray rows = new JSONArray();
+            for (Transfer transfer : transfers) {
+                rows.put(transfer.toJson(this));
+            }
+            return rows;
+        }
+    }
 }
