@@ -37,7 +37,7 @@ final class TransferActions {
             return Call.ok(new JSONObject());
         });
         // The check before sending or requesting: the fee (none for QR codes), the total and the
-        // other member.
+        // other member. The app sends it alike for both, so the total must be within the balance.
         server.action("transfer", call -> {
             Member member = call.member();
             boolean qrCode = "qrcode".equals(call.param("to"));
@@ -45,7 +45,7 @@ final class TransferActions {
             String error = qrCode ? null : targetError(member, to);
             double amount = call.number("amount");
             double fee = qrCode ? 0 : fee(state, amount);
-            if (error == null && member.balance(call.param("currency")).available < amount + fee) {
+            if (error == null && available(member, call.param("currency")) < amount + fee) {
                 error = "2001";
             }
             if (error != null) {
@@ -69,13 +69,13 @@ final class TransferActions {
             double amount = call.number("amount");
             double fee = fee(state, amount);
             String error = targetError(member, to);
-            Member.Balance balance = member.balance(call.param("currency"));
-            if (error == null && balance.available < amount + fee) {
+            if (error == null && available(member, call.param("currency")) < amount + fee) {
                 error = "2001";
             }
             if (error != null) {
                 return Call.fail(error);
             }
+            Member.Balance balance = member.balance(call.param("currency"));
             balance.available -= amount + fee;
             balance.pending += amount + fee;
             Transfer transfer = newTransfer(state, "S", member, call, "P");
@@ -103,11 +103,11 @@ final class TransferActions {
             if (!call.accessPasswordMatches(member)) {
                 return Call.reply(9, "wrong access password", new JSONObject());
             }
-            Member.Balance balance = member.balance(call.param("currency"));
             double amount = call.number("amount");
-            if (balance.available < amount) {
+            if (available(member, call.param("currency")) < amount) {
                 return Call.fail("2001");
             }
+            Member.Balance balance = member.balance(call.param("currency"));
             balance.available -= amount;
             balance.pending += amount;
             return qrCode(newTransfer(state, "S", member, call, "A"), "onetime", call.host + "API/qrcode.php?key=");
@@ -168,11 +168,10 @@ final class TransferActions {
             if (code == null) {
                 return Call.fail("5001");
             }
-            Member.Balance balance = member.balance(code.currency);
-            if (balance.available < code.amount) {
+            if (available(member, code.currency) < code.amount) {
                 return Call.fail("2001");
             }
-            balance.available -= code.amount;
+            member.balance(code.currency).available -= code.amount;
             state.member(code.fromMemberNo).balance(code.currency).available += code.amount;
             if ("onetime".equals(code.option)) {
                 code.toMemberNo = member.memberNo;
@@ -235,12 +234,19 @@ final class TransferActions {
         return to == null ? "3001" : to == member ? "3002" : null;
     }
 
+    /** What the member can spend of the currency, without opening a balance for it. */
+    private static double available(Member member, String currency) {
+        Member.Balance balance = member.balances.get(currency);
+        return balance == null ? 0 : balance.available;
+    }
+
     private static double fee(BackendState state, double amount) throws JSONException {
         return WalletActions.round(amount * state.data.getDouble("transfer_fee_rate"));
     }
 
     private static Transfer newTransfer(BackendState state, String type, Member member, Call call, String status) {
-        Transfer transfer = state.newTransfer(type, member.memberNo, call.param("currency"), call.number("amount"), status);
+        Transfer transfer = state.newTransfer(type, member.memberNo, call.param("currency"), call.number("amount"),
+                status);
         transfer.remark = call.param("remark") == null ? "" : call.param("remark");
         return transfer;
     }

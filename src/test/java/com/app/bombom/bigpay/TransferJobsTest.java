@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+// A taller screen than the default, so that MultiQRCodeActivity's list of payers gets room below
+// the QR code.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class TransferJobsTest extends LoginTestSupport {
@@ -74,24 +76,27 @@ public class TransferJobsTest extends LoginTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
         shadowOf(main).receiveResult(transfer.getIntent(), Activity.RESULT_OK, null);
         // the Transfer tab starts afresh
-        waitFor(() -> main.findViewById(R.id.amount_editText) != null && text(main.findViewById(R.id.container), R.id.amount_editText).isEmpty());
+        View reset = main.findViewById(R.id.container);
+        waitFor(() -> reset.findViewById(R.id.amount_editText) != null && text(reset, R.id.amount_editText).isEmpty());
         assertEquals(99.5, backend.state().available("10001", "USP"), 0.001);
         assertEquals(0, backend.state().available("10002", "USP"), 0.001);
-        assertEquals("S 10001 10002 P 100.0 lunch", lastRow("type", "from_memberno", "to_memberno", "status", "amount", "remark"));
+        assertEquals("S 10001 10002 P 100.0 lunch",
+                row(null, "type", "from_memberno", "to_memberno", "status", "amount", "remark"));
     }
 
     // J21: request by member number; nothing is held, the request waits for the payer.
     @Test
     public void requestMoneyByMemberNumber() throws Exception {
         MainTabActivity main = loginAs("ann@example.com");
-        TransferActivity transfer = startTransfer(openTab(main, 1), R.id.request_segment, R.id.bombom_button, "10002", "20");
+        TransferActivity transfer = startTransfer(openTab(main, 1), R.id.request_segment, R.id.bombom_button,
+                "10002", "20");
         assertEquals(View.GONE, transfer.findViewById(R.id.payment_method_view).getVisibility());
         confirmWithAccessPassword(transfer, ACCESS_PASSWORD);
         TransferResultActivity result = waitForStart(TransferResultActivity.class);
         assertEquals(result.getString(R.string.transfer_request_success),
                 text(result.getWindow().getDecorView(), R.id.transfer_title_textView));
         assertEquals(1000, backend.state().available("10001", "HKP"), 0.001);
-        assertEquals("R 10001 10002 P 20.0", lastRow("type", "from_memberno", "to_memberno", "status", "amount"));
+        assertEquals("R 10001 10002 P 20.0", row(null, "type", "from_memberno", "to_memberno", "status", "amount"));
     }
 
     // J22: a one-time send QR code: drawn from the link the stand-in gives, shared as a saved image.
@@ -99,7 +104,7 @@ public class TransferJobsTest extends LoginTestSupport {
     public void sendQrCodeIsDrawnAndShared() throws Exception {
         MainTabActivity main = loginAs("ann@example.com");
         TransferResultActivity result = makeCode(main, R.id.send_segment, R.id.one_time_button, "50");
-        String link = result.getIntent().getStringExtra("qrcode_link");
+        String link = link(result);
         assertEquals(backend.getHost() + "API/qrcode.php?key=" + Uri.parse(link).getQueryParameter("key"), link);
         ImageView image = result.findViewById(R.id.qrcode_imageView);
         waitFor(() -> image.getDrawable() != null);
@@ -117,7 +122,8 @@ public class TransferJobsTest extends LoginTestSupport {
     @Test
     public void paymentMethodChoiceComesBack() {
         MainTabActivity main = loginAs("ann@example.com");
-        TransferActivity transfer = startTransfer(openTab(main, 1), R.id.send_segment, R.id.email_button, "ben@example.com", "10");
+        TransferActivity transfer = startTransfer(openTab(main, 1), R.id.send_segment, R.id.email_button,
+                "ben@example.com", "10");
         transfer.findViewById(R.id.payment_method_button).performClick();
         Intent open = shadowOf(transfer).getNextStartedActivityForResult().intent;
         assertEquals(PaymentMethodActivity.class.getName(), open.getComponent().getClassName());
@@ -133,8 +139,8 @@ public class TransferJobsTest extends LoginTestSupport {
     @Test
     public void qrTabListsCodesAndOpensDetails() {
         MainTabActivity main = loginAs("ann@example.com");
-        String oneTime = makeCode(main, R.id.send_segment, R.id.one_time_button, "5").getIntent().getStringExtra("qrcode_link");
-        String multi = makeCode(main, R.id.request_segment, R.id.multi_time_button, "7").getIntent().getStringExtra("qrcode_link");
+        String oneTime = link(makeCode(main, R.id.send_segment, R.id.one_time_button, "5"));
+        String multi = link(makeCode(main, R.id.request_segment, R.id.multi_time_button, "7"));
         RecyclerView list = openTab(main, 2).findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -155,8 +161,7 @@ public class TransferJobsTest extends LoginTestSupport {
     // confirms with the access password and collects the held amount.
     @Test
     public void scanSendCodeAndCollect() {
-        String link = makeCode(loginAs("ann@example.com"), R.id.send_segment, R.id.one_time_button, "50")
-                .getIntent().getStringExtra("qrcode_link");
+        String link = link(makeCode(loginAs("ann@example.com"), R.id.send_segment, R.id.one_time_button, "50"));
         MainTabActivity main = loginAs("ben@example.com");
         QRCodeDetailActivity detail = lookedUp(scan(main, link));
         View screen = detail.getWindow().getDecorView();
@@ -183,8 +188,9 @@ public class TransferJobsTest extends LoginTestSupport {
     public void multiTimeCodeShowsPayersAndCancels() throws Exception {
         MainTabActivity ann = loginAs("ann@example.com");
         TransferResultActivity made = makeCode(ann, R.id.request_segment, R.id.multi_time_button, "20");
-        assertEquals(made.getString(R.string.transfer_option_multitime), text(made.getWindow().getDecorView(), R.id.request_type_textView));
-        String link = made.getIntent().getStringExtra("qrcode_link");
+        assertEquals(made.getString(R.string.transfer_option_multitime),
+                text(made.getWindow().getDecorView(), R.id.request_type_textView));
+        String link = link(made);
         assertTrue(link.startsWith(backend.getHost() + "API/qrcode.php?K="));
         QRCodeDetailActivity pay = lookedUp(scan(loginAs("ben@example.com"), link));
         pay.findViewById(R.id.confirm_button).performClick();
@@ -214,12 +220,7 @@ public class TransferJobsTest extends LoginTestSupport {
         enterAccessPassword(ACCESS_PASSWORD);
         waitFor(multi::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
-        JSONArray rows = backend.state().transferRows();
-        for (int i = 0; i < rows.length(); i++) {
-            if (link.equals(rows.getJSONObject(i).getString("link"))) {
-                assertEquals("C", rows.getJSONObject(i).getString("status"));
-            }
-        }
+        assertEquals("C multitime", row(Uri.parse(link).getQueryParameter("K"), "status", "option"));
     }
 
     // --- rules and branches the jobs rest on ---
@@ -264,7 +265,7 @@ public class TransferJobsTest extends LoginTestSupport {
     @Test
     public void scanBranches() {
         MainTabActivity ann = loginAs("ann@example.com");
-        String link = makeCode(ann, R.id.request_segment, R.id.one_time_button, "600").getIntent().getStringExtra("qrcode_link");
+        String link = link(makeCode(ann, R.id.request_segment, R.id.one_time_button, "600"));
         QRCodeDetailActivity own = lookedUp(scan(ann, link));
         own.findViewById(R.id.confirm_button).performClick();
         assertTrue(dialogShows(own.getString(R.string.qrcode_error_isyou)));
@@ -302,7 +303,8 @@ public class TransferJobsTest extends LoginTestSupport {
     static TransferActivity startTransfer(View tab, int segment, int option, String target, String amount) {
         tab.findViewById(segment).performClick();
         tab.findViewById(option).performClick();
-        ((EditText) tab.findViewById(option == R.id.email_button ? R.id.email_editText : R.id.bom_editText)).setText(target);
+        int targetField = option == R.id.email_button ? R.id.email_editText : R.id.bom_editText;
+        ((EditText) tab.findViewById(targetField)).setText(target);
         ((EditText) tab.findViewById(R.id.amount_editText)).setText(amount);
         ((EditText) tab.findViewById(R.id.remark_editText)).setText("lunch");
         tab.findViewById(R.id.transfer_action_button).performClick();
@@ -358,14 +360,22 @@ public class TransferJobsTest extends LoginTestSupport {
         return detail;
     }
 
-    /** The fields of the stand-in's newest history row. */
-    String lastRow(String... keys) throws Exception {
+    /** Fields of the stand-in's history row with the key, or of its newest row. */
+    String row(String srKey, String... keys) throws Exception {
         JSONArray rows = backend.state().transferRows();
+        int i = rows.length() - 1;
+        while (srKey != null && !srKey.equals(rows.getJSONObject(i).getString("sr_key"))) {
+            i--;
+        }
         StringBuilder fields = new StringBuilder();
         for (String key : keys) {
-            fields.append(fields.length() == 0 ? "" : " ").append(rows.getJSONObject(rows.length() - 1).get(key));
+            fields.append(fields.length() == 0 ? "" : " ").append(rows.getJSONObject(i).get(key));
         }
         return fields.toString();
+    }
+
+    static String link(TransferResultActivity result) {
+        return result.getIntent().getStringExtra("qrcode_link");
     }
 
     /** The saved image that the share chooser offers. */
