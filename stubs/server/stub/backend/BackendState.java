@@ -179,31 +179,6 @@ public class BackendState {
         }
     }
 
-    /** Gives the member one more bank account (PEAK, current) and card (MAST), neither the default. */
-    public String[] addAccountAndCard(String memberNo) {
-        synchronized (this) {
-            Member member = members.get(memberNo);
-            return new String[] {member.addBankAccount("PEAK", "C", "99887766" + memberNo, member.ename, "").cnt,
-                    member.addCard("MAST", "55554444" + memberNo, "203001", "").cnt};
-        }
-    }
-
-    /** The cnts of the member's default bank account and default card ("" for none). */
-    public String defaults(String memberNo) {
-        synchronized (this) {
-            Member member = members.get(memberNo);
-            String bank = "";
-            String card = "";
-            for (Member.BankAccount account : member.bankAccounts) {
-                bank = account.isDefault ? account.cnt : bank;
-            }
-            for (Member.Card each : member.cards) {
-                card = each.isDefault ? each.cnt : card;
-            }
-            return bank + " " + card;
-        }
-    }
-
     /** A member's account (by member number or e-mail) as the stand-in holds it, or null; for checks from outside. */
     public JSONObject account(String key) throws JSONException {
         synchronized (this) {

@@ -45,9 +45,7 @@ final class TransferActions {
             String error = qrCode ? null : targetError(member, to);
             double amount = call.number("amount");
             double fee = qrCode ? 0 : fee(state, amount);
-            if (error == null && available(member, call.param("currency")) < amount + fee) {
-                error = "2001";
-            }
+            // The balance is checked when money is sent: the same check precedes a request.
             if (error != null) {
                 return Call.fail(error);
             }

@@ -34,6 +34,7 @@ import com.app.bombom.bigpay.activity.setting.ValidateActivity;
 import com.app.bombom.bigpay.util.LocationTracker;
 import com.app.bombom.bigpay.util.Tools;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import stub.backend.BankRows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest extends LoginTestSupport {
@@ -133,7 +136,8 @@ public class SettingJobsTest extends LoginTestSupport {
 
     @Test
     public void instorePaymentShowsDefaultsAndSetsTheChosenOnes() {
-        String[] added = backend.state().addAccountAndCard("10001");
+        BankRows.addBankAccount(backend.state(), "10001", "PEAK", "C", "9988776610001");
+        BankRows.addCard(backend.state(), "10001", "MAST", "5555444410001", "203001");
         View tab = openSettingTab(loginAs("ann@example.com"), "Ann");
         tab.findViewById(R.id.instore_payment_view).performClick();
         InstorePaymentActivity instore = waitForStart(InstorePaymentActivity.class);
@@ -152,12 +156,14 @@ public class SettingJobsTest extends LoginTestSupport {
         waitFor(() -> "PEAK Bank".equals(text(bank, R.id.current_account)));
         assertEquals("Current", text(bank, R.id.current_account_title));
         assertEquals("B-0001", text(bank, R.id.account));
-        assertEquals(added[0] + " 2", backend.state().defaults("10001"));
+        assertEquals(Arrays.asList("B-0882 HARBOUR S", "B-0001 PEAK C*", "C-8004 VISA 202812*", "C-0001 MAST 203001"),
+                BankRows.of(backend.state(), "10001"));
 
         pickDefault(instore, R.id.default_card_view, "C-8004", "C-0001");
         waitFor(() -> "MAST".equals(text(card, R.id.current_account)));
         assertEquals("C-0001", text(card, R.id.account));
-        assertEquals(added[0] + " " + added[1], backend.state().defaults("10001"));
+        assertEquals(Arrays.asList("B-0882 HARBOUR S", "B-0001 PEAK C*", "C-8004 VISA 202812", "C-0001 MAST 203001*"),
+                BankRows.of(backend.state(), "10001"));
     }
 
     /** Opens the notification screen from the Setting tab and waits until its switches are loaded. */

@@ -250,12 +250,15 @@ public class TransferJobsTest extends LoginTestSupport {
     public void transferErrorCodesShowTheirMessages() {
         loginAs("ann@example.com");
         Object[][] cases = {{"nobody@example.com", 10.0, R.string.error_BigPay_member},
-                {"ann@example.com", 10.0, R.string.error_myself}, {"ben@example.com", 1000.0, R.string.error_balance}};
+                {"ann@example.com", 10.0, R.string.error_myself}};
         for (Object[] c : cases) {
             TransferActivity transfer = Robolectric.buildActivity(TransferActivity.class, new Intent().putExtra(
                     "transfer_action", new OrderInfo(0, 0, (String) c[0], "HKP", (Double) c[1], ""))).setup().get();
             waitFor(() -> dialogShows(transfer.getString((Integer) c[2])));
         }
+        TransferActivity tooMuch = checked(new OrderInfo(0, 0, "ben@example.com", "HKP", 1000, ""));
+        confirmWithAccessPassword(tooMuch, ACCESS_PASSWORD);
+        waitFor(() -> dialogShows(tooMuch.getString(R.string.error_balance)));
         TransferActivity transfer = checked(new OrderInfo(0, 0, "ben@example.com", "HKP", 10, ""));
         confirmWithAccessPassword(transfer, "wrong");
         waitFor(() -> dialogShows(transfer.getString(R.string.error_access_pw)));
