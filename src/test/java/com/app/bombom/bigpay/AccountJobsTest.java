@@ -84,10 +84,6 @@ public class AccountJobsTest extends LoginTestSupport {
         return main.findViewById(R.id.container);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Waits for the countries of the stand-in in the screen's spinner, Hong Kong (+852) first. */
     private static void waitForCountries(Activity activity) {
         waitFor(() -> ((Spinner) activity.findViewById(R.id.spinner_country)).getCount() == 7
@@ -204,15 +200,13 @@ public class AccountJobsTest extends LoginTestSupport {
     public void forgotPasswordSendsResetOrShowsError() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.forget_password).performClick();
-        ((EditText) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView()).setText("ann@example.com");
-        confirmDialog();
+        answerDialog("ann@example.com");
         String sent = login.getString(R.string.success) + "\n" + login.getString(R.string.forget_password_success);
         waitFor(() -> toastShows(sent));
         assertEquals(1, backend.state().account("10001").getInt("reset_mails"));
 
         login.findViewById(R.id.forget_password).performClick();
-        ((EditText) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView()).setText("nobody@example.com");
-        confirmDialog();
+        answerDialog("nobody@example.com");
         String error = login.getString(R.string.forget_password_error);
         waitFor(() -> dialogShows(error));
     }

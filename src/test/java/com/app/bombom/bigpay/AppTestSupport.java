@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +76,17 @@ public abstract class AppTestSupport {
         TextView view = root.findViewById(id);
         assertNotNull(view);
         return view.getText().toString();
+    }
+
+    /** Types the text into the open dialog's input field and presses its positive button. */
+    public static void answerDialog(String text) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getCustomView()).setText(text);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Whether the latest dialog is showing with the text. */

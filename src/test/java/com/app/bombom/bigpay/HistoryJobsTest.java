@@ -14,11 +14,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.activity.MainTabActivity;
 import com.app.bombom.bigpay.activity.history.HistoryDetailsActivity;
 import com.app.bombom.bigpay.activity.history.HistoryFilterActivity;
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +60,7 @@ public class HistoryJobsTest extends LoginTestSupport {
     /** Presses the button, types the access password and confirms. */
     private static void confirm(Activity details, int button, String accessPassword) {
         details.findViewById(button).performClick();
-        MaterialDialog password = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) password.getCustomView()).setText(accessPassword);
-        password.getActionButton(DialogAction.POSITIVE).performClick();
+        answerDialog(accessPassword);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 

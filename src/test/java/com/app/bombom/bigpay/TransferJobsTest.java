@@ -10,15 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.activity.CurrencyActivity;
 import com.app.bombom.bigpay.activity.MainTabActivity;
 import com.app.bombom.bigpay.activity.history.HistoryDetailsActivity;
@@ -167,7 +164,7 @@ public class TransferJobsTest extends LoginTestSupport {
         View screen = detail.getWindow().getDecorView();
         assertEquals("50.00HKP", text(screen, R.id.amount_textView));
         detail.findViewById(R.id.confirm_button).performClick();
-        enterAccessPassword(ACCESS_PASSWORD);
+        answerDialog(ACCESS_PASSWORD);
         waitFor(() -> dialogShows(detail.getString(R.string.confirm_qrcode_success)));
         ShadowDialog.getLatestDialog().cancel();
         waitFor(detail::isFinishing);
@@ -194,7 +191,7 @@ public class TransferJobsTest extends LoginTestSupport {
         assertTrue(link.startsWith(backend.getHost() + "API/qrcode.php?K="));
         QRCodeDetailActivity pay = lookedUp(scan(loginAs("ben@example.com"), link));
         pay.findViewById(R.id.confirm_button).performClick();
-        enterAccessPassword(ACCESS_PASSWORD);
+        answerDialog(ACCESS_PASSWORD);
         waitFor(() -> dialogShows(pay.getString(R.string.confirm_qrcode_success)));
         assertEquals(430, backend.state().available("10002", "HKP"), 0.001);
         assertEquals(1020, backend.state().available("10001", "HKP"), 0.001);
@@ -217,7 +214,7 @@ public class TransferJobsTest extends LoginTestSupport {
         shadowOf(multi).receiveResult(chooser, Activity.RESULT_OK, null);
         assertFalse(saved.exists());
         multi.findViewById(R.id.btn_cancel).performClick();
-        enterAccessPassword(ACCESS_PASSWORD);
+        answerDialog(ACCESS_PASSWORD);
         waitFor(multi::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());
         assertEquals("C multitime", row(Uri.parse(link).getQueryParameter("K"), "status", "option"));
@@ -276,7 +273,7 @@ public class TransferJobsTest extends LoginTestSupport {
         MainTabActivity ben = loginAs("ben@example.com");
         QRCodeDetailActivity tooMuch = lookedUp(scan(ben, link));
         tooMuch.findViewById(R.id.confirm_button).performClick();
-        enterAccessPassword(ACCESS_PASSWORD);
+        answerDialog(ACCESS_PASSWORD);
         waitFor(() -> dialogShows(tooMuch.getString(R.string.error_balance)));
 
         QRCodeDetailActivity unknown = scan(ben, backend.getHost() + "API/qrcode.php?key=SR9999");
@@ -332,14 +329,7 @@ public class TransferJobsTest extends LoginTestSupport {
 
     static void confirmWithAccessPassword(TransferActivity transfer, String code) {
         transfer.findViewById(R.id.confirm_button).performClick();
-        enterAccessPassword(code);
-    }
-
-    /** Types the code into the open access-password dialog and confirms. */
-    static void enterAccessPassword(String code) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.getCustomView()).setText(code);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        answerDialog(code);
     }
 
     /** Scans from the QR tab's menu; the scanner's answer comes back as its activity result. */

@@ -15,8 +15,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.activity.CurrencyActivity;
 import com.app.bombom.bigpay.activity.CurrencySelectionActivity;
 import com.app.bombom.bigpay.activity.CurrentBankCardActivity;
@@ -109,9 +107,7 @@ public class WalletJobsTest extends LoginTestSupport {
 
     /** Types the access password into the security-code dialog, then confirms the question after it. */
     private static void enterAccessPassword(String code, boolean confirm) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.getCustomView()).setText(code);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        answerDialog(code);
         if (confirm) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
