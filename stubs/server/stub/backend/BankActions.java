@@ -3,7 +3,10 @@
  */
 package stub.backend;
 
+import java.util.List;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class BankActions {
@@ -62,68 +65,42 @@ final class BankActions {
             member.addCard(type, call.param("card_no"), expDate, call.param("card_billing_address"));
             return Call.ok(new JSONObject());
         });
-        // Deleting the default passes it to the first remaining row of its kind (the one the
-        // app lists first), so a member with accounts or cards always has one default of each.
-        server.action("delbankacc", call -> {
-            java.util.List<Member.BankAccount> accounts = call.member().bankAccounts;
-            for (Member.BankAccount account : accounts) {
-                if (account.cnt.equals(call.param("bank_cnt"))) {
-                    accounts.remove(account);
-                    if (account.isDefault && !accounts.isEmpty()) {
-                        accounts.get(0).isDefault = true;
-                    }
-                    return Call.ok(new JSONObject());
+        server.action("delbankacc", call -> delete(call.member().bankAccounts, call.param("bank_cnt")));
+        server.action("delcard", call -> delete(call.member().cards, call.param("card_cnt")));
+        server.action("setbankaccdef", call -> setDefault(call.member().bankAccounts, call.param("bank_cnt")));
+        server.action("setcarddef", call -> setDefault(call.member().cards, call.param("card_cnt")));
+    }
+
+    /**
+     * Deleting the default passes it to the first remaining row of its kind (the one the app
+     * lists first), so a member with accounts or cards always has one default of each.
+     */
+    private static JSONObject delete(List<? extends Member.Entry> entries, String cnt) throws JSONException {
+        for (Member.Entry entry : entries) {
+            if (entry.cnt.equals(cnt)) {
+                entries.remove(entry);
+                if (entry.isDefault && !entries.isEmpty()) {
+                    entries.get(0).isDefault = true;
                 }
+                return Call.ok(new JSONObject());
             }
+        }
+        return Call.fail("4001");
+    }
+
+    /** The row becomes its kind's only default. */
+    private static JSONObject setDefault(List<? extends Member.Entry> entries, String cnt) throws JSONException {
+        boolean found = false;
+        for (Member.Entry entry : entries) {
+            found |= entry.cnt.equals(cnt);
+        }
+        if (!found) {
             return Call.fail("4001");
-        });
-        server.action("delcard", call -> {
-            java.util.List<Member.Card> cards = call.member().cards;
-            for (Member.Card card : cards) {
-                if (card.cnt.equals(call.param("card_cnt"))) {
-                    cards.remove(card);
-                    if (card.isDefault && !cards.isEmpty()) {
-                        cards.get(0).isDefault = true;
-                    }
-                    return Call.ok(new JSONObject());
-                }
-            }
-            return Call.fail("4001");
-        });
-        server.action("setbankaccdef", call -> {
-            Member member = call.member();
-            String cnt = call.param("bank_cnt");
-            Member.BankAccount chosen = null;
-            for (Member.BankAccount account : member.bankAccounts) {
-                if (account.cnt.equals(cnt)) {
-                    chosen = account;
-                }
-            }
-            if (chosen == null) {
-                return Call.fail("4001");
-            }
-            for (Member.BankAccount account : member.bankAccounts) {
-                account.isDefault = account == chosen;
-            }
-            return Call.ok(new JSONObject());
-        });
-        server.action("setcarddef", call -> {
-            Member member = call.member();
-            String cnt = call.param("card_cnt");
-            Member.Card chosen = null;
-            for (Member.Card card : member.cards) {
-                if (card.cnt.equals(cnt)) {
-                    chosen = card;
-                }
-            }
-            if (chosen == null) {
-                return Call.fail("4001");
-            }
-            for (Member.Card card : member.cards) {
-                card.isDefault = card == chosen;
-            }
-            return Call.ok(new JSONObject());
-        });
+        }
+        for (Member.Entry entry : entries) {
+            entry.isDefault = entry.cnt.equals(cnt);
+        }
+        return Call.ok(new JSONObject());
     }
 
     private static boolean empty(String value) {
@@ -131,7 +108,7 @@ final class BankActions {
     }
 
     /** Whether the data file's list (banks, bank_types) has a row whose field is the value. */
-    private static boolean listed(BackendState state, String list, String field, String value) throws org.json.JSONException {
+    private static boolean listed(BackendState state, String list, String field, String value) throws JSONException {
         JSONArray rows = state.data.getJSONArray(list);
         for (int i = 0; i < rows.length(); i++) {
             if (rows.getJSONObject(i).getString(field).equals(value)) {

@@ -20,30 +20,30 @@ class Member {
         double pending;
     }
 
-    /** A bank account; code is the masked number the app shows, starting with "B". */
-    static class BankAccount {
+    /** A bank account or card: its record id, the masked number the app shows, its default flag. */
+    static class Entry {
         String cnt;
-        String bankId;
-        /** "C" current or "S" saving. */
-        String type;
-        String number;
         String code;
-        String name;
         String address;
         boolean isDefault;
     }
 
-    /** A card; code is the masked number the app shows, starting with "C". */
-    static class Card {
-        String cnt;
+    /** A bank account; code starts with "B". */
+    static class BankAccount extends Entry {
+        String bankId;
+        /** "C" current or "S" saving. */
+        String type;
+        String number;
+        String name;
+    }
+
+    /** A card; code starts with "C". */
+    static class Card extends Entry {
         /** VISA, MAST, UION or BBMA (the app's own debit card). */
         String type;
         String number;
-        String code;
         /** yyyyMM */
         String expDate;
-        String address;
-        boolean isDefault;
     }
 
     String memberNo;

@@ -105,6 +105,7 @@ public class HistoryJobsTest extends LoginTestSupport {
         RecyclerView list = historyTab("ann@example.com", 3);
         HistoryDetailsActivity details = openDetails(list, 0);
         View screen = details.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.to_target_textView).contains("@"));
         assertEquals("Ben\nben@example.com", text(screen, R.id.target_textView));
         assertEquals("Ann\nann@example.com", text(screen, R.id.to_target_textView));
         assertEquals("50.00 HKP", text(screen, R.id.amount));
