@@ -109,6 +109,8 @@ public class BackendServer {
                 }
             } catch (Call.SessionExpired e) {
                 answer = Call.reply(3, "session expired", new JSONObject());
+            } catch (Call.WrongAccessPassword e) {
+                answer = Call.reply(9, "wrong access password", new JSONObject());
             }
             send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -117,7 +119,7 @@ public class BackendServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Cache-Control", "no-cache");
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);

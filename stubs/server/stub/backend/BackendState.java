@@ -130,8 +130,7 @@ public class BackendState {
     /** The member's available balance of the currency, for checks from outside. */
     public double available(String memberNo, String currency) {
         synchronized (this) {
-            Member.Balance balance = members.get(memberNo).balances.get(currency);
-            return balance == null ? 0 : balance.available;
+            return members.get(memberNo).available(currency);
         }
     }
 

@@ -21,6 +21,10 @@ class Call {
     static class SessionExpired extends Exception {
     }
 
+    /** Thrown when the access password that a money movement carries is wrong: return_status 9. */
+    static class WrongAccessPassword extends Exception {
+    }
+
     final String rawQuery;
     /** This server as the app reaches it, e.g. http://127.0.0.1:8080/ */
     final String host;
@@ -111,9 +115,13 @@ class Call {
         return member;
     }
 
-    /** Whether the call's access_pw is the member's access password (MD5, any case). */
-    boolean accessPasswordMatches(Member member) {
-        return member.passwordMatches(param("access_pw"), member.accessPw);
+    /** The member of the open session, whose access password (MD5, any case) the call's access_pw is. */
+    Member memberWithAccessPassword() throws SessionExpired, WrongAccessPassword {
+        Member member = member();
+        if (!member.passwordMatches(param("access_pw"), member.accessPw)) {
+            throw new WrongAccessPassword();
+        }
+        return member;
     }
 
     static JSONObject reply(int status, String message, Object data) throws JSONException {

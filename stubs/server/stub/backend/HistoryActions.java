@@ -44,10 +44,7 @@ final class HistoryActions {
         // The receiver takes a pending direct send: the held total leaves the sender's pending,
         // the receiver gets the amount.
         server.action("acceptsendmoney", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             Transfer transfer = pendingTo(state, member, call, "S");
             if (transfer == null) {
                 return Call.fail("5001");
@@ -60,10 +57,7 @@ final class HistoryActions {
         // The payer pays a pending request: amount and fee from the payer, the amount to the
         // requester; 2001 when the payer's balance is short.
         server.action("acceptrequestmoney", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             Transfer transfer = pendingTo(state, member, call, "R");
             if (transfer == null) {
                 return Call.fail("5001");
@@ -80,10 +74,7 @@ final class HistoryActions {
         // The other party turns down a pending send (the sender gets the held total back) or
         // request (nothing moves).
         server.action("rejectmoney", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             Transfer transfer = pendingTo(state, member, call, null);
             if (transfer == null) {
                 return Call.fail("5001");

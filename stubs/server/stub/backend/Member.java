@@ -153,6 +153,12 @@ class Member {
         return number.length() > 4 ? number.substring(number.length() - 4) : number;
     }
 
+    /** What the member can spend of the currency, without opening a balance for it. */
+    double available(String currency) {
+        Balance balance = balances.get(currency);
+        return balance == null ? 0 : balance.available;
+    }
+
     boolean passwordMatches(String given, String md5) {
         return given != null && given.equalsIgnoreCase(md5);
     }

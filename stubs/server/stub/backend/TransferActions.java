@@ -18,10 +18,7 @@ final class TransferActions {
         // The creator ends a pending request or a QR code that is still open; a send QR code's
         // held amount goes back.
         server.action("cancelmoney", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             Transfer transfer = state.transfer(call.param("sr_key"));
             if (transfer == null || !transfer.fromMemberNo.equals(member.memberNo)
                     || !("P".equals(transfer.status) || "A".equals(transfer.status))
@@ -37,7 +34,8 @@ final class TransferActions {
             return Call.ok(new JSONObject());
         });
         // The check before sending or requesting: the fee (none for QR codes), the total and the
-        // other member. The app sends it alike for both, so the total must be within the balance.
+        // other member. The app sends it alike for both, so the balance is checked only when money
+        // is sent.
         server.action("transfer", call -> {
             Member member = call.member();
             boolean qrCode = "qrcode".equals(call.param("to"));
@@ -45,7 +43,6 @@ final class TransferActions {
             String error = qrCode ? null : targetError(member, to);
             double amount = call.number("amount");
             double fee = qrCode ? 0 : fee(state, amount);
-            // The balance is checked when money is sent: the same check precedes a request.
             if (error != null) {
                 return Call.fail(error);
             }
@@ -59,15 +56,12 @@ final class TransferActions {
         });
         // A direct send holds the total as pending until the receiver answers.
         server.action("sendmoney", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             Member to = target(state, call.param("to"));
             double amount = call.number("amount");
             double fee = fee(state, amount);
             String error = targetError(member, to);
-            if (error == null && available(member, call.param("currency")) < amount + fee) {
+            if (error == null && member.available(call.param("currency")) < amount + fee) {
                 error = "2001";
             }
             if (error != null) {
@@ -82,10 +76,7 @@ final class TransferActions {
             return Call.ok(new JSONObject().put("sr_key", transfer.srKey));
         });
         server.action("requestmoney", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             Member from = target(state, call.param("to"));
             String error = targetError(member, from);
             if (error != null) {
@@ -97,12 +88,9 @@ final class TransferActions {
         });
         // A one-time send QR code holds its amount until scanned or cancelled.
         server.action("gensendqrcode", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             double amount = call.number("amount");
-            if (available(member, call.param("currency")) < amount) {
+            if (member.available(call.param("currency")) < amount) {
                 return Call.fail("2001");
             }
             Member.Balance balance = member.balance(call.param("currency"));
@@ -112,10 +100,7 @@ final class TransferActions {
         });
         // A request QR code, type 1 one-time or 2 multi-time, holds nothing.
         server.action("genrequestqrcode", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             return qrCode(newTransfer(state, "R", member, call, "A"), "2".equals(call.param("type")) ? "multitime"
                     : "onetime", call.host + "API/qrcode.php?K=");
         });
@@ -141,10 +126,7 @@ final class TransferActions {
         });
         // The scanner takes a send code's held amount; the code ends.
         server.action("sendmoney_qr_code", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             Transfer code = openCode(state, call.param("sr_key"), "S", member);
             if (code == null) {
                 return Call.fail("5001");
@@ -158,15 +140,12 @@ final class TransferActions {
         // The scanner pays a request code's creator; a one-time code ends, a multi-time code
         // records the payment as a history row of its own.
         server.action("requestmoney_qr_code", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             Transfer code = openCode(state, call.param("sr_key"), "R", member);
             if (code == null) {
                 return Call.fail("5001");
             }
-            if (available(member, code.currency) < code.amount) {
+            if (member.available(code.currency) < code.amount) {
                 return Call.fail("2001");
             }
             member.balance(code.currency).available -= code.amount;
@@ -230,12 +209,6 @@ final class TransferActions {
     /** 3001 for no member, 3002 for the member himself, else null. */
     private static String targetError(Member member, Member to) {
         return to == null ? "3001" : to == member ? "3002" : null;
-    }
-
-    /** What the member can spend of the currency, without opening a balance for it. */
-    private static double available(Member member, String currency) {
-        Member.Balance balance = member.balances.get(currency);
-        return balance == null ? 0 : balance.available;
     }
 
     private static double fee(BackendState state, double amount) throws JSONException {

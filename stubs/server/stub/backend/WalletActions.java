@@ -10,7 +10,6 @@
  */
 package stub.backend;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -52,10 +51,7 @@ final class WalletActions {
             return quote == null ? Call.fail("2002") : Call.ok(quote);
         });
         server.action("exchangecurrency", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             JSONObject quote = quote(state, member, call);
             if (quote == null) {
                 return Call.fail("2002");
@@ -74,10 +70,7 @@ final class WalletActions {
             return Call.ok(new JSONObject());
         });
         server.action("withdraw", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             String to = destination(member, call.param("type"), call.param("bank_cnt"));
             if (to == null) {
                 return Call.fail("4001");
@@ -94,10 +87,7 @@ final class WalletActions {
         });
         int[] orders = {1000};
         server.page("API/addValues.php", call -> {
-            Member member = call.member();
-            if (!call.accessPasswordMatches(member)) {
-                return Call.reply(9, "wrong access password", new JSONObject());
-            }
+            Member member = call.memberWithAccessPassword();
             return Call.ok(new JSONObject().put("post_url", call.host + "API/payment.php")
                     .put("order_no", "AV" + ++orders[0]).put("amount", call.param("amount"))
                     .put("currency", call.param("currency")));
@@ -108,14 +98,8 @@ final class WalletActions {
             byte[] page = ("<html><body><h1>Payment</h1><p>Order " + call.param("order_no")
                     + ": nothing was paid, " + call.param("amount") + " " + call.param("currency")
                     + " not charged.</p></body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, page.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(page);
-            }
+            BackendServer.send(exchange, 200, "text/html; charset=utf-8", page);
         });
-        // Also the register issue's: the countries, with each one's currency.
-        server.action("countrycode", call -> Call.ok(state.data.getJSONArray("countries")));
     }
 
     /** The picker rows: every currency of the data file, or only the member's with money available. */
@@ -123,8 +107,7 @@ final class WalletActions {
             throws JSONException {
         JSONArray rows = new JSONArray();
         for (String code : state.currencies.keySet()) {
-            Member.Balance balance = member.balances.get(code);
-            double available = balance == null ? 0 : balance.available;
+            double available = member.available(code);
             if (all || available > 0) {
                 JSONObject row = new JSONObject().put("currency_id", code).put("currency_balance", round(available));
                 if (names) {
@@ -158,15 +141,13 @@ final class WalletActions {
         double toAmount = "2".equals(call.param("type")) ? amount : round(amount * rate);
         double fee = round(fromAmount * feeRate);
         double cost = round(fromAmount + fee);
-        Member.Balance fromBalance = member.balances.get(from);
-        Member.Balance toBalance = member.balances.get(to);
         return new JSONObject().put("amount", fromAmount).put("from", from).put("to", to)
                 .put("exch_rate", rateText)
                 .put("fee_rate", BigDecimal.valueOf(feeRate * 100).stripTrailingZeros().toPlainString() + "%")
                 .put("fee", fee).put("from_balance_with_free", cost)
-                .put("after_from_balance", round((fromBalance == null ? 0 : fromBalance.available) - cost))
+                .put("after_from_balance", round(member.available(from) - cost))
                 .put("exchange_to", toAmount)
-                .put("after_to_balance", round((toBalance == null ? 0 : toBalance.available) + toAmount));
+                .put("after_to_balance", round(member.available(to) + toAmount));
     }
 
     /** The code of the member's bank account (type bank) or card (type card) with the cnt, or null. */
