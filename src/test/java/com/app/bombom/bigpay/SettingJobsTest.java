@@ -143,7 +143,8 @@ public class SettingJobsTest extends LoginTestSupport {
         InstorePaymentActivity instore = waitForStart(InstorePaymentActivity.class);
         View bank = instore.findViewById(R.id.default_bank_view);
         View card = instore.findViewById(R.id.default_card_view);
-        waitFor(() -> bank.getVisibility() == View.VISIBLE && card.getVisibility() == View.VISIBLE);
+        waitFor(() -> bank.getVisibility() == View.VISIBLE && card.getVisibility() == View.VISIBLE
+                && !text(instore.getWindow().getDecorView(), R.id.balance_textView).isEmpty());
         // HKP 1000 + USP 200 at 1/0.128 HKP each
         assertEquals("2,562.50HKP", text(instore.getWindow().getDecorView(), R.id.balance_textView));
         assertEquals("HARBOUR Bank", text(bank, R.id.current_account));
