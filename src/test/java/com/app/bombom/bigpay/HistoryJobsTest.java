@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +22,8 @@ import com.app.bombom.bigpay.activity.history.HistoryFilterActivity;
 import com.app.bombom.bigpay.fragment.InboxDetailActivity;
 import com.app.bombom.bigpay.model2.HistoryItem;
 import com.app.bombom.bigpay.push.ReceiveActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,28 +249,35 @@ public class HistoryJobsTest extends LoginTestSupport {
     @Test
     public void inboxListsPushedMessagesAndOpensOne() {
         historyTab("ann@example.com", 3);
-        // pushed messages as the app keeps them (ReceiveActivity.loadItems)
-        main.getSharedPreferences("inbox", Context.MODE_PRIVATE).edit().putString("items",
-                "[{\"title\":\"Money received\",\"content\":\"Ben sent you 50.00 HKP\",\"date\":\"2024-01-31 15:30\"},"
-                + "{\"title\":\"Request\",\"content\":\"Ben asks 5,000.00 HKP\",\"date\":\"2024-02-01 09:00\"}]").commit();
+        received("Money received", "Ben sent you 50.00 HKP");
+        received("Request", "Ben asks 5,000.00 HKP");
         shadowOf(main).clickMenuItem(R.id.action_inbox);
         ReceiveActivity inbox = waitForStart(ReceiveActivity.class);
         RecyclerView list = rows(inbox.getWindow().getDecorView(), R.id.recycler_view, 2);
         assertEquals("Money received", text(list.getChildAt(0), R.id.inbox_title));
-        assertEquals("2024-02-01 09:00", text(list.getChildAt(1), R.id.inbox_date));
+        assertTrue(text(list.getChildAt(1), R.id.inbox_date).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         list.getChildAt(1).performClick();
         View detail = waitForStart(InboxDetailActivity.class).getWindow().getDecorView();
         assertEquals("Request", text(detail, R.id.inbox_title));
         assertEquals("Ben asks 5,000.00 HKP", text(detail, R.id.inbox_content));
-        assertEquals("2024-02-01 09:00", text(detail, R.id.inbox_date));
+    }
+
+    /** Sends the push client's received-notification broadcast to the app. */
+    private void received(String title, String alert) {
+        main.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .setPackage(main.getPackageName())
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title)
+                .putExtra(JPushInterface.EXTRA_ALERT, alert));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void notificationOpensTheHistoryTab() {
-        loginAs("ann@example.com");
-        MainTabActivity opened = Robolectric.buildActivity(MainTabActivity.class,
-                new Intent().putExtra(MainTabActivity.notificationExtraKey, true)).setup().get();
+        MainTabActivity home = loginAs("ann@example.com");
+        home.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(home.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        MainTabActivity opened = waitForStart(MainTabActivity.class);
         assertEquals(0, ((TabLayout) opened.findViewById(R.id.tablayout)).getSelectedTabPosition());
         RecyclerView list = rows(opened.findViewById(R.id.container), R.id.recycler_view, 3);
         assertEquals("Ben Send money P 50.00HKP", row(list, 0));

@@ -57,6 +57,23 @@ public class ReceiveActivity extends AppCompatActivity {
     }
 
     /**
+     * Appends one message to the stored array that loadItems reads.
+     */
+    static void addItem(Context context, InboxItem item) {
+        SharedPreferences prefs = context.getSharedPreferences("inbox", Context.MODE_PRIVATE);
+        JSONArray array;
+        try {
+            array = new JSONArray(prefs.getString("items", "[]"));
+            array.put(new JSONObject().put("title", item.getTitle())
+                    .put("content", item.getContent()).put("date", item.getDate()));
+        } catch (JSONException e) {
+            Log.d("Inbox", "stored inbox unreadable " + e.toString());
+            return;
+        }
+        prefs.edit().putString("items", array.toString()).apply();
+    }
+
+    /**
      * position indexes items, the list the adapter shows.
      */
     void openItem(int position) {
