@@ -18,7 +18,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -34,6 +36,8 @@ public class BackendServer {
     private final BackendState state;
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, Action> pages = new HashMap<>();
+    /** Method and address of every request, as a web server's access log keeps them. */
+    private final List<String> accessLog = new CopyOnWriteArrayList<>();
 
     public BackendServer(BackendState state, int port) throws IOException {
         this.state = state;
@@ -70,6 +74,10 @@ public class BackendServer {
         return state;
     }
 
+    public List<String> accessLog() {
+        return accessLog;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -85,6 +93,7 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/images/")) {
                 byte[] image = state.image(path.substring("/images/".length()));

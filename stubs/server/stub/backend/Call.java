@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see BackendServer): one request's parameters, from a GET query
- * (which the app does not URL-encode), a POST form or a multipart body, and the replies.
+ * Part of the backend stand-in (see BackendServer): one request's parameters, from a GET query,
+ * a POST form or a multipart body, and the replies.
  */
 package stub.backend;
 
@@ -44,8 +44,7 @@ class Call {
         for (String pair : call.rawQuery.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                String value = pair.substring(eq + 1);
-                call.params.put(pair.substring(0, eq), value.contains("%") ? decode(value) : value);
+                call.params.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
             }
         }
         if ("POST".equals(exchange.getRequestMethod())) {

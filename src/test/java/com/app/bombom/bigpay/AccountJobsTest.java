@@ -103,7 +103,12 @@ public class AccountJobsTest extends LoginTestSupport {
         ((CheckBox) register.findViewById(R.id.agree)).setChecked(true);
     }
 
-    /** Whether the image view shows a bitmap of the width (the pictures here are 24 or 40 wide). */
+    /** The login password travels in the request body, never in an address that servers and proxies log. */
+    private void assertNoPasswordInAddresses() {
+        assertTrue(backend.accessLog().stream().noneMatch(request -> request.contains("login_pw")));
+    }
+
+    /** Whether the image view shows a bitmap of the width (the pictures here are 24, 40 or 550 wide). */
     private static boolean showsBitmapOfWidth(ImageView view, int width) {
         Drawable drawable = view.getDrawable();
         return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == width;
@@ -149,6 +154,7 @@ public class AccountJobsTest extends LoginTestSupport {
         waitForStart(MainTabActivity.class);
         assertEquals("10001", app().getPushAlias());
         assertTrue(login.isFinishing());
+        assertNoPasswordInAddresses();
 
         LoginActivity again = openLogin();
         submitEmailLogin(again, "cat@example.com", PASSWORD);
@@ -170,6 +176,7 @@ public class AccountJobsTest extends LoginTestSupport {
         waitForStart(MainTabActivity.class);
         assertEquals("10002", app().getMemberNo());
         assertEquals("10002", app().getPushAlias());
+        assertNoPasswordInAddresses();
     }
 
     @Test
@@ -217,14 +224,14 @@ public class AccountJobsTest extends LoginTestSupport {
         login.findViewById(R.id.signup_textView).performClick();
         RegisterActivity register = waitForStart(RegisterActivity.class);
         waitForCountries(register);
-        fillRegistration(register, "dan@example.com", "55554444");
+        fillRegistration(register, "dan+pay@example.com", "55554444");
         register.findViewById(R.id.btn_continue).performClick();
         String created = register.getString(R.string.toast_register_created);
         waitFor(() -> toastShows(created));
         LoginActivity next = waitForStart(LoginActivity.class);
         assertTrue(register.isFinishing());
 
-        JSONObject member = backend.state().account("dan@example.com");
+        JSONObject member = backend.state().account("dan+pay@example.com");
         assertEquals("10004", member.getString("memberno"));
         assertEquals(Md5Helper.md5("abc123"), member.getString("login_pw"));
         assertEquals(Md5Helper.md5("code99"), member.getString("access_pw"));
@@ -234,9 +241,13 @@ public class AccountJobsTest extends LoginTestSupport {
         assertEquals("Daniel Ho", member.getString("ename"));
         assertEquals("HKP", member.getString("main_currency"));
 
-        submitEmailLogin(next, "dan@example.com", "abc123");
+        submitEmailLogin(next, "dan+pay@example.com", "abc123");
         waitForStart(MainTabActivity.class);
         assertEquals("10004", app().getMemberNo());
+
+        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(again, R.id.edt_email, "dan+pay@example.com");
+        waitFor(() -> again.findViewById(R.id.email_label).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -426,11 +437,19 @@ public class AccountJobsTest extends LoginTestSupport {
         profile.findViewById(R.id.choose_image_button).performClick();
         Intent pick = shadowOf(profile).peekNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File chosen = writeJpeg(new File(profile.getCacheDir(), "chosen.jpg"), 40, 30);
+        File chosen = writeJpeg(new File(profile.getCacheDir(), "chosen.jpg"), 1100, 1100);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
         profile.findViewById(R.id.submit_button).performClick();
         waitFor(() -> toastShows(profile.getString(R.string.success)));
         assertTrue(backend.state().account("10002").getInt("image_size") > 0);
+        // a square picture is decoded at half size, as a wide or tall one is
+        waitFor(() -> showsBitmapOfWidth(profile.findViewById(R.id.user_imageView), 550));
+
+        backend.stop();
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        profile.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> toastShows(profile.getString(R.string.fail)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

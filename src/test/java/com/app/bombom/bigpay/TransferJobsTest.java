@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import stub.backend.QrCodeLinks;
+
 // A taller screen than the default, so that MultiQRCodeActivity's list of payers gets room below
 // the QR code.
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +180,16 @@ public class TransferJobsTest extends LoginTestSupport {
         // the first confirmation's RESULT_OK takes the host to the History tab
         shadowOf(main).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
         assertEquals(main.getString(R.string.tab_activity), main.getSupportActionBar().getTitle());
+    }
+
+    // A code's link with more than one query parameter is looked up whole.
+    @Test
+    public void scannedLinkWithSeveralParametersIsLookedUpWhole() {
+        String link = link(makeCode(loginAs("ann@example.com"), R.id.send_segment, R.id.one_time_button, "50"));
+        String longer = link + "&lang=en";
+        QrCodeLinks.set(backend.state(), Uri.parse(link).getQueryParameter("key"), longer);
+        QRCodeDetailActivity detail = lookedUp(scan(loginAs("ben@example.com"), longer));
+        assertEquals("50.00HKP", text(detail.getWindow().getDecorView(), R.id.amount_textView));
     }
 
     // J26: a multi-time request code: each scanner pays, the detail lists the payers, cancel ends it.

@@ -24,6 +24,7 @@ import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.util.Md5Helper;
 import com.app.bombom.bigpay.api.ApiUrlBuilder;
 import com.app.bombom.bigpay.network.ParamJsonRequest;
+import com.app.bombom.bigpay.network.ParamStringRequest;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -76,10 +77,10 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     private void loginBombom(String memberno, String password) {
         password = Md5Helper.getInstance().md5(password);
 
-        String url = ApiUrlBuilder.buildBombomLoginUrl(memberno, password);
+        HashMap params = ApiUrlBuilder.buildBombomLoginParams(memberno, password);
         Log.d("Login", "Tavi login");
 
-        StringRequest request = new StringRequest(Request.Method.GET, url, new LoginResponseListener(this), new LoginVolleyErrorListener(this));
+        StringRequest request = new ParamStringRequest(ApiUrlBuilder.getBaseUrl(), params, new LoginResponseListener(this), new LoginVolleyErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
@@ -87,10 +88,10 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 
         password = Md5Helper.getInstance().md5(password);
 
-        String url = ApiUrlBuilder.buildLoginUrl(loginName, password);
+        HashMap params = ApiUrlBuilder.buildLoginParams(loginName, password);
         Log.d("Login", "lumo login");
 
-        StringRequest request = new StringRequest(Request.Method.GET, url, new LoginResponseListener2(this), new LoginErrorListener(this));
+        StringRequest request = new ParamStringRequest(ApiUrlBuilder.getBaseUrl(), params, new LoginResponseListener2(this), new LoginErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(request);
     }
 

@@ -1,5 +1,7 @@
 package com.app.bombom.bigpay.api;
 
+import android.net.Uri;
+
 import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.util.Tools;
 
@@ -83,14 +85,19 @@ public final class ApiUrlBuilder {
     }
 
     /**
-     * Builds the login URL.
+     * Builds POST parameters for the login.
      * Format: action=bigpaylogin&email=E&login_pw=P&memberno=0&token=login&os=android&timezone=Z
      */
-    public static String buildLoginUrl(String email, String loginPw) {
-        return getServerHost() + getApiPath() + getScriptPath() +
-                "action=bigpaylogin&email=" + email +
-                "&login_pw=" + loginPw +
-                "&memberno=0&token=login&os=android&timezone=" + Tools.getTimeZoneId();
+    public static HashMap buildLoginParams(String email, String loginPw) {
+        HashMap params = new HashMap();
+        params.put("action", "bigpaylogin");
+        params.put("email", email);
+        params.put("login_pw", loginPw);
+        params.put("memberno", "0");
+        params.put("token", "login");
+        params.put("os", "android");
+        params.put("timezone", Tools.getTimeZoneId());
+        return params;
     }
 
     /**
@@ -300,17 +307,21 @@ public final class ApiUrlBuilder {
     }
 
     /**
-     * Builds the Bombom login URL.
+     * Builds POST parameters for the Bombom login.
      * Format: action=bombomlogin&memberno=X&login_pw=Y&token=login&os=android
      *
      * @param memberNo Member number
      * @param loginPw Login password
-     * @return Full URL for the Bombom login
+     * @return HashMap with POST parameters
      */
-    public static String buildBombomLoginUrl(String memberNo, String loginPw) {
-        return getServerHost() + getApiPath() + getScriptPath() +
-               "action=bombomlogin&memberno=" + memberNo + "&login_pw=" + loginPw +
-               "&token=login&os=android";
+    public static HashMap buildBombomLoginParams(String memberNo, String loginPw) {
+        HashMap params = new HashMap();
+        params.put("action", "bombomlogin");
+        params.put("memberno", memberNo);
+        params.put("login_pw", loginPw);
+        params.put("token", "login");
+        params.put("os", "android");
+        return params;
     }
 
     /**
@@ -698,7 +709,7 @@ public final class ApiUrlBuilder {
     // Hardcoded host URLs for each environment
     private static final String HOST_DEV = "http://dev.example/";
     private static final String HOST_DEMO = "http://staging.example/";
-    private static final String HOST_LIVE = "http://prod.example/";
+    private static final String HOST_LIVE = "https://prod.example/";
 
     /**
      * Gets the server host based on current environment.
@@ -781,7 +792,7 @@ public final class ApiUrlBuilder {
     public static String buildKeyInfoLinkUrl(String link, String memberNo) {
         String token = BigPayApplication.getInstance().getToken();
         return getServerHost() + getApiPath() + getScriptPath() +
-                "action=keyinfo&link=" + link + "&memberno=" + memberNo + "&token=" + token;
+                "action=keyinfo&link=" + Uri.encode(link) + "&memberno=" + memberNo + "&token=" + token;
     }
 
     /**
@@ -813,7 +824,7 @@ public final class ApiUrlBuilder {
      */
     public static String buildCheckFieldUrl(String type, String value, String countryId) {
         return getServerHost() + getApiPath() + getScriptPath() +
-                "action=check_field&memberno=0&token=check_field&type=" + type + "&value=" + value + "&country_id=" + countryId;
+                "action=check_field&memberno=0&token=check_field&type=" + type + "&value=" + Uri.encode(value) + "&country_id=" + countryId;
     }
 
     /**

@@ -34,6 +34,7 @@ public class UploadImageTask extends AsyncTask <String, Void, String> {
 
     UploadCallback callback;
     Bitmap bitmap;
+    String error;
 
     public UploadImageTask(Context context, String uploadUrl, List params, UploadCallback callback) {
         this.context = context;
@@ -96,15 +97,15 @@ public class UploadImageTask extends AsyncTask <String, Void, String> {
         } catch (ClientProtocolException e) {
             Log.w("UploadImageService", "Exception: ClientProtocolException:" + e.getMessage());
 
-            callback.onError(e.getMessage());
+            error = e.getMessage();
         } catch (NullPointerException e) {
             Log.w("UploadImageService", "Exception: NullPointerException:" + e.getMessage());
 
-            callback.onError(e.getMessage());
+            error = e.getMessage();
         } catch (IOException e) {
             Log.w("UploadImageService", "Exception: IOException:" + e.getMessage());
 
-            callback.onError(e.getMessage());
+            error = e.getMessage();
         } finally {
             httpclient.getConnectionManager().shutdown();
         }
@@ -121,6 +122,10 @@ public class UploadImageTask extends AsyncTask <String, Void, String> {
         if(result != null)
             Log.d("UploadImageService", "This is result: upload image " + result);
         //function to handle result
+        if (result == null) {
+            callback.onError(error);
+            return;
+        }
         String url = "";
         try {
             JSONObject convertImageLink = new JSONObject(result);

@@ -52,9 +52,9 @@ public class ParamJsonRequest extends Request<JSONObject> {
     protected Response parseNetworkResponse(NetworkResponse response) {
         Response rs;
         try {
-            // The charset comes from the Content-Type header. When the header names none, Volley's
-            // default is used.
-            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            // The charset comes from the Content-Type header. When the header names none, UTF-8 is
+            // used.
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             rs = Response.success(new JSONObject(jsonString),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {

@@ -49,7 +49,7 @@ public final class Tools {
             if (width > reqWidth) {
                 sampleSize = (int) (options.outWidth / reqWidth);
             }
-        } else if (width < height) {
+        } else {
             if (height > reqHeight) {
                 sampleSize = (int) (options.outHeight / reqHeight);
             }
