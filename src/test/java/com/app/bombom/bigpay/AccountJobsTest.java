@@ -369,6 +369,21 @@ public class AccountJobsTest extends LoginTestSupport {
     }
 
     @Test
+    public void registerWithoutTheCountryListAsksForACountry() throws Exception {
+        backend.stop();
+        RegisterActivity before = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        before.findViewById(R.id.btn_continue).performClick();
+        assertTrue(toastShows(before.getString(R.string.toast_register_username_empty)));
+
+        answerAction("countrycode", 200, "{\"return_status\":0,\"return_message\":\"fail\",\"data\":{}}");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        waitFor(() -> ((Spinner) register.findViewById(R.id.spinner_country)).getCount() == 14);
+        fillRegistration(register, "dan@example.com", "55554444");
+        register.findViewById(R.id.btn_continue).performClick();
+        assertTrue(toastShows(register.getString(R.string.toast_register_country_empty)));
+    }
+
+    @Test
     public void verifyAnswersForTakenAddressAndPhone() throws Exception {
         loginAs("ann@example.com");
         ValidateActivity email = Robolectric.buildActivity(ValidateActivity.class,
@@ -427,6 +442,21 @@ public class AccountJobsTest extends LoginTestSupport {
         saved.findViewById(R.id.bom_login_button).performClick();
         waitForStart(MainTabActivity.class);
         assertEquals("10002", app().getMemberNo());
+
+        // the e-mail tab still logs in with the name typed there
+        LoginActivity other = openLogin();
+        other.findViewById(R.id.bigpay_button).performClick();
+        submitEmailLogin(other, "ann@example.com", PASSWORD);
+        waitForStart(MainTabActivity.class);
+        assertEquals("10001", app().getMemberNo());
+    }
+
+    @Test
+    public void loginAnswerWithoutItsDataShowsFailure() throws Exception {
+        answerAction("bigpaylogin", 200, "{\"return_status\":1,\"return_message\":\"success\"}");
+        LoginActivity login = openLogin();
+        submitEmailLogin(login, "ann@example.com", PASSWORD);
+        waitFor(() -> dialogShows(login.getString(R.string.login_fail)));
     }
 
     @Test

@@ -21,6 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +38,7 @@ import stub.backend.BackendServer;
 public abstract class AppTestSupport {
 
     protected BackendServer backend;
+    private HttpServer between;
 
     @Before
     public void startBackend() throws Exception {
@@ -40,6 +49,41 @@ public abstract class AppTestSupport {
     @After
     public void stopBackend() {
         backend.stop();
+        if (between != null) {
+            between.stop(0);
+        }
+    }
+
+    /**
+     * Puts a server between the app and the stand-in that answers the action itself, with the HTTP
+     * status and body, as a failing or faulty backend would; every other request goes on to the stand-in.
+     */
+    protected void answerAction(String action, int status, String body) throws IOException {
+        between = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        between.createContext("/", exchange -> {
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            String params = "&" + exchange.getRequestURI().getRawQuery() + "&" + new String(request, StandardCharsets.UTF_8) + "&";
+            byte[] answer = body.getBytes(StandardCharsets.UTF_8);
+            int code = status;
+            if (!params.contains("&action=" + action + "&")) {
+                HttpURLConnection on = (HttpURLConnection) new URL(backend.getHost()
+                        + exchange.getRequestURI().toString().substring(1)).openConnection();
+                on.setRequestMethod(exchange.getRequestMethod());
+                if (request.length > 0) {
+                    on.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+                    on.setDoOutput(true);
+                    on.getOutputStream().write(request);
+                }
+                code = on.getResponseCode();
+                answer = (code < 400 ? on.getInputStream() : on.getErrorStream()).readAllBytes();
+                exchange.getResponseHeaders().set("Content-Type", on.getContentType());
+            }
+            exchange.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        between.start();
+        System.setProperty("bigpay.host", "http://127.0.0.1:" + between.getAddress().getPort() + "/");
     }
 
     /** Runs the main looper until the condition holds; the network answers on other threads. */

@@ -358,4 +358,14 @@ public class WalletJobsTest extends LoginTestSupport {
         waitFor(() -> dialogShows(withdraw.getString(R.string.toast_withdraw_msg)));
         assertEquals(0.0, backend.state().available("10001", "HKP"), 0.001);
     }
+
+    @Test
+    public void withdrawDestinationsKeepTheBankAccountsWhenTheCardsFail() throws IOException {
+        loginAs("ann@example.com");
+        answerAction("card", 500, "");
+        CurrentBankCardActivity list = Robolectric.buildActivity(CurrentBankCardActivity.class).setup().get();
+        waitFor(() -> list.getString(R.string.net_connect_error).equals(ShadowToast.getTextOfLatestToast()));
+        tapRow(list, "B-0882 (default)");
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+    }
 }

@@ -123,6 +123,7 @@ public class CurrentBankCardActivity extends android.support.v7.app.AppCompatAct
             requestCards();
         } catch (JSONException e) {
             e.printStackTrace();
+            requestCards();
         }
     }
 
@@ -167,6 +168,11 @@ public class CurrentBankCardActivity extends android.support.v7.app.AppCompatAct
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
+            // the bank accounts already loaded are still offered
+            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            recyclerView.setLayoutManager(new android.support.v7.widget.GridLayoutManager(CurrentBankCardActivity.this, 2));
+            recyclerView.setAdapter(new CardAdapter(CurrentBankCardActivity.this, bankCards, new com.app.bombom.bigpay.activity.CurrentBankCardSelectionListener(CurrentBankCardActivity.this)));
+            Toast.makeText(getApplicationContext(), getString(R.string.net_connect_error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -100,7 +100,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         EditText passwordEditText = (EditText) bankLoginView.findViewById(R.id.login_pw_editText);
 
         String loginName = loginNameEditText.getText().toString();
-        if (hasSavedAccount) {
+        if (hasSavedAccount && BigPayApplication.getInstance().getSavedLoginType() != BigPayApplication.LOGIN_TYPE_BOMBOM) {
             loginName = ((TextView) bankLoginView.findViewById(R.id.login_name_textView)).getText().toString();
         }
 
@@ -139,7 +139,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         EditText passwordEditText = (EditText) bombomLoginView.findViewById(R.id.login_pw_editText);
 
         String loginName = loginNameEditText.getText().toString();
-        if (hasSavedAccount) {
+        if (hasSavedAccount && BigPayApplication.getInstance().getSavedLoginType() == BigPayApplication.LOGIN_TYPE_BOMBOM) {
             loginName = ((TextView) bombomLoginView.findViewById(R.id.login_name_textView)).getText().toString();
         }
 
@@ -375,6 +375,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loggingInDialog.dismiss();
+            showErrorDialog(getString(R.string.login_fail));
         }
     }
 
@@ -390,6 +392,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessageDialog(getString(R.string.fail), getString(R.string.forget_password_error));
         }
     }
 

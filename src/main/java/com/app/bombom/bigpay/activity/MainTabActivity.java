@@ -169,7 +169,7 @@ public class MainTabActivity extends AppCompatActivity implements TabLayout.OnTa
         long currentTime = new Date().getTime();
         if (currentTime > lastBackPressTime + 3000) {
             Toast.makeText(this, R.string.back_to_exit, Toast.LENGTH_SHORT).show();
-            backPressCount = 0;
+            backPressCount = 1;
             lastBackPressTime = currentTime;
         } else {
             lastBackPressTime = currentTime;

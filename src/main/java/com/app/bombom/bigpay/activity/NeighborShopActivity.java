@@ -38,6 +38,12 @@ public class NeighborShopActivity extends android.support.v7.app.AppCompatActivi
 	}
 
 	@Override
+	protected void onDestroy() {
+		stopLocating();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_neighbor_shop);

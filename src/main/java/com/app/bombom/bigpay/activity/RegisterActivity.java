@@ -25,6 +25,7 @@ import com.app.bombom.bigpay.util.EmailValidator;
 import com.app.bombom.bigpay.util.Md5Helper;
 import com.app.bombom.bigpay.util.Tools;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -98,6 +99,7 @@ public class RegisterActivity extends AppCompatActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), R.string.fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -148,6 +150,10 @@ public class RegisterActivity extends AppCompatActivity {
 				countryNames = parseCountries(data_response);
 			} else {
 				countryNames = getResources().getStringArray(R.array.country_array);
+				// The fallback names come with no ids or dialling codes.
+				countryIds = new String[countryNames.length];
+				countryCodes = new String[countryNames.length];
+				Arrays.fill(countryCodes, "");
 			}
 
 			/* Log Country Name */
@@ -218,7 +224,7 @@ public class RegisterActivity extends AppCompatActivity {
 		EditText reg_edt_re_se_password = (EditText)findViewById(R.id.edt_re_se_password);
 		EditText reg_edt_mobile = (EditText)findViewById(R.id.edt_mobile);
 
-		countryId = countryIds[reg_countrySpinner.getSelectedItemPosition()];
+		countryId = countryIds == null ? null : countryIds[reg_countrySpinner.getSelectedItemPosition()];
 
 		email = reg_edt_email.getText().toString().trim();
 		password = reg_edt_password.getText().toString().trim();
@@ -257,9 +263,9 @@ public class RegisterActivity extends AppCompatActivity {
 			Toast.makeText(RegisterActivity.this, R.string.toast_register_two_input_password,
 					Toast.LENGTH_SHORT).show();
 			reg_edt_retype_password.requestFocus();
-		} else if (!sePassword.matches("\\S*(\\S*([a-zA-Z]\\S*[0-9])|([0-9]\\S*[a-zA-Z]))\\S*")) {
-			//se password reg
-			Toast.makeText(RegisterActivity.this, R.string.toast_register_se_password_regex,
+		} else if (TextUtils.isEmpty(sePassword)) {
+			//se password empty
+			Toast.makeText(RegisterActivity.this, R.string.toast_register_se_password_empty,
 					Toast.LENGTH_SHORT).show();
 			reg_edt_se_password.requestFocus();
 		} else if (sePassword.length() < 6) {
@@ -267,9 +273,9 @@ public class RegisterActivity extends AppCompatActivity {
 			Toast.makeText(RegisterActivity.this, R.string.toast_register_se_password_short,
 					Toast.LENGTH_SHORT).show();
 			reg_edt_se_password.requestFocus();
-		} else if (TextUtils.isEmpty(sePassword)) {
-			//se password empty
-			Toast.makeText(RegisterActivity.this, R.string.toast_register_se_password_empty,
+		} else if (!sePassword.matches("\\S*(\\S*([a-zA-Z]\\S*[0-9])|([0-9]\\S*[a-zA-Z]))\\S*")) {
+			//se password reg
+			Toast.makeText(RegisterActivity.this, R.string.toast_register_se_password_regex,
 					Toast.LENGTH_SHORT).show();
 			reg_edt_se_password.requestFocus();
 		} else if (TextUtils.isEmpty(reSePassword)) {
