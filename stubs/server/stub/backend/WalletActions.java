@@ -88,16 +88,21 @@ final class WalletActions {
         int[] orders = {1000};
         server.page("API/addValues.php", call -> {
             Member member = call.memberWithAccessPassword();
+            String orderNo = "AV" + ++orders[0];
             return Call.ok(new JSONObject().put("post_url", call.host + "API/payment.php")
-                    .put("order_no", "AV" + ++orders[0]).put("amount", call.param("amount"))
-                    .put("currency", call.param("currency")));
+                    .put("order_no", orderNo).put("amount", call.param("amount"))
+                    .put("currency", call.param("currency"))
+                    .put("return_url", call.host + "API/addValues.php?order_no=" + orderNo
+                            + "&memberno=" + member.memberNo));
         });
-        // The card payment service's page: it takes the form and answers that nothing was paid.
+        // The card payment service's page: it takes the form, answers that nothing was paid and
+        // links back to the form's return_url.
         server.context("/API/payment.php", exchange -> {
             Call call = Call.read(exchange, state);
             byte[] page = ("<html><body><h1>Payment</h1><p>Order " + call.param("order_no")
                     + ": nothing was paid, " + call.param("amount") + " " + call.param("currency")
-                    + " not charged.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    + " not charged.</p><a href=\"" + call.param("return_url") + "\">Back</a></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
             BackendServer.send(exchange, 200, "text/html; charset=utf-8", page);
         });
     }

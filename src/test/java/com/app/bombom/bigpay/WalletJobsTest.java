@@ -1,6 +1,7 @@
 package com.app.bombom.bigpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,7 @@ public class WalletJobsTest extends LoginTestSupport {
 
         String page = post("API/payment.php", web.postedData);
         assertTrue(page, page.contains("nothing was paid"));
+        assertTrue(page, page.contains("href=\"" + backend.getHost() + "API/addValues.php?order_no=AV1001&memberno=10001\""));
         assertEquals(200.0, backend.state().available("10001", "USP"), 0.001);
     }
 
@@ -302,6 +304,39 @@ public class WalletJobsTest extends LoginTestSupport {
     }
 
     // ---- rules those jobs rest on
+
+    @Test
+    public void addValueRefusesAnEmptyAmountAndSaysWhenTheNetworkFails() {
+        wallet("ann@example.com").findViewById(R.id.btn_addvalues).performClick();
+        AddValueActivity addValue = waitForStart(AddValueActivity.class);
+        addValue.findViewById(R.id.confirm_button).performClick();
+        enterAccessPassword(ACCESS_PASSWORD, false);
+        assertEquals(addValue.getString(R.string.error_amount), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) addValue.findViewById(R.id.amount_editText)).setText("100");
+        backend.stop();
+        addValue.findViewById(R.id.confirm_button).performClick();
+        enterAccessPassword(ACCESS_PASSWORD, false);
+        waitFor(() -> addValue.getString(R.string.volley_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anEndedSessionClosesTheExchangeQuoteAndMyMoneysLoading() {
+        ExchangeActivity exchange = openExchange("HKP", "USP", "100");
+        backend.state().expireSession("10001");
+        exchange.findViewById(R.id.btn_exchange).performClick();
+        waitFor(() -> dialogShows(exchange.getString(R.string.trading_fail)));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count());
+
+        wallet("ben@example.com").findViewById(R.id.btn_my_money).performClick();
+        MyMoneyActivity money = waitForStart(MyMoneyActivity.class);
+        waitFor(() -> ((ViewGroup) money.findViewById(R.id.currency_container)).getChildCount() == 1);
+        backend.state().expireSession("10002");
+        refreshFromMenu(money);
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitForStart(com.app.bombom.bigpay.activity.LoginActivity.class);
+        assertFalse(loading.isShowing());
+    }
 
     @Test
     public void exchangeByTheAmountWantedCostsItAtTheRatePlusFee() {

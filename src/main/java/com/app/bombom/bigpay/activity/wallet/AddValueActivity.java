@@ -1,5 +1,6 @@
 package com.app.bombom.bigpay.activity.wallet;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
@@ -11,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -70,14 +72,19 @@ public class AddValueActivity extends android.support.v7.app.AppCompatActivity {
         while (iter.hasNext()) {
             String key = iter.next();
             String value = postDataObject.getString(key);
-            postData += "&" + key + "=" + value;
+            postData += "&" + Uri.encode(key) + "=" + Uri.encode(value);
         }
         Log.d("AddValue", "addvalue payment post data " + postData);
         return postData;
     }
 
     private void submitSecurityCode(String securityCode) {
-        readAmount();
+        try {
+            readAmount();
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), R.string.error_amount, Toast.LENGTH_SHORT).show();
+            return;
+        }
         String md5Password = Md5Helper.md5(securityCode);
         sendAddValueRequest(md5Password);
     }

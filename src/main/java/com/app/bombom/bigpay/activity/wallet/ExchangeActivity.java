@@ -229,6 +229,7 @@ public class ExchangeActivity extends android.support.v7.app.AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), R.string.trading_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -294,25 +295,28 @@ public class ExchangeActivity extends android.support.v7.app.AppCompatActivity {
                 }
 
             }
-            if (response.getInt("return_status") == 0) {
-                data = response.getJSONObject("data");
-                String errorCode = data.getString("error_code");
-                if (errorCode.equals("2002")) {
-                    String title = getString(R.string.fail);
-                    String message = getString(R.string.error_exchange_rate);
-                    showMessageDialog(title, message);
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                    if (errorDialog.isShowing()) {
-                        errorDialog.dismiss();
-                    }
+            if (response.getInt("return_status") != 1) {
+                String title = getString(R.string.fail);
+                String message = getString(R.string.trading_fail);
+                if (response.getInt("return_status") == 0) {
+                    data = response.getJSONObject("data");
+                    // 2002 (no rate for the pair) shows error_exchange_rate
+                    message = getString(ErrorMessageMapper.getErrorResId(data.getInt("error_code")));
+                }
+                showMessageDialog(title, message);
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (errorDialog.isShowing()) {
+                    errorDialog.dismiss();
                 }
 
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(getApplicationContext(), R.string.trading_fail, Toast.LENGTH_SHORT).show();
         }
     }
 

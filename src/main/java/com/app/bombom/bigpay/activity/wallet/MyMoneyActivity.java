@@ -85,6 +85,11 @@ public class MyMoneyActivity extends android.support.v7.app.AppCompatActivity {
                 this.currencyBalances = parseCurrencyBalances(currencyBalances);
                 updateViews();
                 progressDialog.dismiss();
+            } else {
+                progressDialog.dismiss();
+                if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
+                    BigPayApplication.getInstance().handleSessionExpired();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
