@@ -1,9 +1,11 @@
 package com.app.bombom.bigpay.activity.setting;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.app.bombom.bigpay.R;
 
 class CurrencyErrorListener implements Response.ErrorListener {
     final ValidateActivity activity;
@@ -14,7 +16,7 @@ class CurrencyErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(final VolleyError error) {
-        // Only logs, so the user sees no message when the countries request fails.
+        Toast.makeText(activity.getApplicationContext(), R.string.volley_error, Toast.LENGTH_SHORT).show();
         Log.d("Get", "Currency Code vollet error " + error.toString());
     }
 }

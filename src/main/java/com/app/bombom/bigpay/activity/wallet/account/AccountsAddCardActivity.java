@@ -47,12 +47,11 @@ public class AccountsAddCardActivity extends android.support.v7.app.AppCompatAct
     com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     /**
-     * onCreate already passes the current month + 2, and this adds 2 more. In January (MONTH 0)
-     * the picker therefore opens on month index 4, May.
+     * onCreate passes the current month + 2, the month the picker opens on.
      */
     private void showExpDatePicker(int year, int month, int day, TextView txtView) {
 
-        datePickerDialog = new DatePickerDialog(this, new ExpiryDateSetListener(this, txtView), year, month + 2, day);
+        datePickerDialog = new DatePickerDialog(this, new ExpiryDateSetListener(this, txtView), year, month, day);
 
         Date selectedTime = new Date();
         // 2629746000 ms is 365.2425 / 12 days, an average Gregorian month. The earliest selectable
