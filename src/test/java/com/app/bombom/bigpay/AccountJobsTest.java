@@ -434,6 +434,39 @@ public class AccountJobsTest extends LoginTestSupport {
     }
 
     @Test
+    public void profilePictureIsUploadedWhenTheScreenWasRecreatedWhileTakingOrChoosingIt() throws Exception {
+        loginAs("ann@example.com");
+        org.robolectric.android.controller.ActivityController<ProfileActivity> screen =
+                Robolectric.buildActivity(ProfileActivity.class).setup();
+        ComponentName camera = new ComponentName("device.camera", "device.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(screen.get().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(screen.get().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+
+        screen.get().findViewById(R.id.take_photo_button).performClick();
+        Intent photo = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        writeJpeg(new File(((Uri) photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40, 30);
+        ProfileActivity profile = screen.recreate().get();
+        shadowOf(profile).receiveResult(photo, Activity.RESULT_OK, null);
+        profile.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> toastShows(profile.getString(R.string.success)));
+        int photoSize = backend.state().account("10001").getInt("image_size");
+
+        profile.findViewById(R.id.choose_image_button).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        ProfileActivity again = screen.recreate().get();
+        File chosen = writeJpeg(new File(again.getCacheDir(), "chosen.jpg"), 24, 24);
+        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        ShadowToast.reset();
+        again.findViewById(R.id.submit_button).performClick();
+        waitFor(() -> toastShows(again.getString(R.string.success)));
+        assertTrue(photoSize > 0 && backend.state().account("10001").getInt("image_size") != photoSize);
+    }
+
+    @Test
     public void md5OfPasswordsIsLowerCaseHexOfUtf8() {
         assertEquals("b4af804009cb036a4ccdc33431ef9ac9", Md5Helper.md5(PASSWORD));
         assertEquals("d37a0463f17e98062bc9e46b7ce8a75b", Md5Helper.getInstance().md5(ACCESS_PASSWORD));
