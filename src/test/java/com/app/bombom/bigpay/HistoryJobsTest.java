@@ -25,12 +25,16 @@ import com.app.bombom.bigpay.push.ReceiveActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
+import stub.backend.TransferRows;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +166,7 @@ public class HistoryJobsTest extends LoginTestSupport {
 
     @Test
     public void filterShowsTheChosenPeriod() {
+        TransferRows.age(backend.state(), "taxi", 27); // still within the last month
         RecyclerView list = historyTab("ann@example.com", 3);
         shadowOf(main).clickMenuItem(R.id.action_details);
         HistoryFilterActivity filter = waitForStart(HistoryFilterActivity.class);
@@ -270,6 +275,20 @@ public class HistoryJobsTest extends LoginTestSupport {
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title)
                 .putExtra(JPushInterface.EXTRA_ALERT, alert));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tabsLeftBeforeTheirRequestFailsStayQuiet() {
+        MainTabActivity main = loginAs("ann@example.com");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        backend.stop();
+        // all switches run in one go, so each tab's request fails after the tab is gone
+        for (int tab : new int[] {0, 2, 4, 3, 1}) {
+            ((TabLayout) main.findViewById(R.id.tablayout)).getTabAt(tab).select();
+        }
+        for (String tag : new String[] {"Hsitory", "QRCode", "Setting", "Wallet"}) {
+            waitFor(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains("error com.android.volley")));
+        }
     }
 
     @Test

@@ -49,11 +49,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public void bindHistory(HistoryViewHolder holder, int position) {
         HistoryItem item = (HistoryItem) items.get(position);
         
-        // A zero amount gets no colour set here.
+        // A zero amount keeps the plain text colour of the row.
         if (item.getAmount() < 0)
             holder.moneyText.setTextColor(context.getResources().getColor(R.color.money_negative));
         else if (item.getAmount() > 0)
             holder.moneyText.setTextColor(context.getResources().getColor(R.color.money_positive));
+        else
+            holder.moneyText.setTextColor(holder.dateText.getTextColors());
 
         context.getString(item.getStatusStringRes());
 
@@ -91,8 +93,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             holder.nameText.setTextSize(12.0f);
         else if (holder.nameText.getText().length() >= 25) {
             // Sizes in sp: up to 10 chars 16, 11 to 14 chars 15, 15 to 24 chars 12. At 25 or more,
-            // only the first 10 chars plus "..." are kept, so 30 chars show as 13.
+            // only the first 10 chars plus "..." are kept, so 30 chars show as 13, at 15.
             holder.nameText.setText(holder.nameText.getText().toString().substring(0, 10) + "...");
+            holder.nameText.setTextSize(15.0f);
         } else
             holder.nameText.setTextSize(16.0f);
 

@@ -8,8 +8,8 @@ import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.util.Tools;
 
 /**
- * Volley failure callback for the history request. It resets the loading flag and shows a toast,
- * and touches no dialog.
+ * Volley failure callback for the history request. It resets the loading flag, stops the spinner
+ * and shows a toast while the fragment is attached, and touches no dialog.
  */
 class HistoryErrorListener implements Response.ErrorListener {
 
@@ -23,6 +23,9 @@ class HistoryErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Log.d("Hsitory", "get histories volley error " + error.toString());
         fragment.loading = false;
-        Tools.showToast(fragment.getActivity(), fragment.getString(R.string.volley_error));
+        fragment.refreshLayout.setRefreshing(false);
+        if (fragment.isAdded()) {
+            Tools.showToast(fragment.getActivity(), fragment.getString(R.string.volley_error));
+        }
     }
 }

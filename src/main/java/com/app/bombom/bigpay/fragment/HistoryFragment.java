@@ -43,7 +43,7 @@ public class HistoryFragment extends Fragment {
     private MainTabCallbacks listener;
 
     private RecyclerView recyclerView;
-    private SwipeRefreshLayout refreshLayout;
+    SwipeRefreshLayout refreshLayout;
 
     private ArrayList histories;
     private HistoryAdapter adapter;
@@ -151,6 +151,7 @@ public class HistoryFragment extends Fragment {
 
     void handleHistoryResponse(JSONObject response) {
         loading = false;
+        refreshLayout.setRefreshing(false);
 
         try {
             Log.d("History", "get histories response " + response.toString(4));

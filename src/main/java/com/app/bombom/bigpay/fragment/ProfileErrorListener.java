@@ -8,8 +8,8 @@ import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.util.Tools;
 
 /**
- * A failed profile request only logs and shows a toast. The views keep whatever they showed
- * before.
+ * A failed profile request only logs and, while the fragment is attached, shows a toast. The views
+ * keep whatever they showed before.
  */
 class ProfileErrorListener implements Response.ErrorListener {
     final SettingFragment settingFragment;
@@ -18,6 +18,8 @@ class ProfileErrorListener implements Response.ErrorListener {
     }
     public void onErrorResponse(VolleyError error) {
         Log.d("Setting", "get profile vollet error " + error.toString());
-        Tools.showToast(settingFragment.getActivity(), settingFragment.getString(R.string.volley_error));
+        if (settingFragment.isAdded()) {
+            Tools.showToast(settingFragment.getActivity(), settingFragment.getString(R.string.volley_error));
+        }
     }
 }

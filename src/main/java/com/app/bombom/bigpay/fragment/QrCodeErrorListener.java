@@ -8,8 +8,8 @@ import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.util.Tools;
 
 /**
- * Volley failure callback for the QR code history request. It stops the spinner and shows a toast,
- * leaving the list as it was.
+ * Volley failure callback for the QR code history request. It stops the spinner and shows a toast
+ * while the fragment is attached, leaving the list as it was.
  */
 class QrCodeErrorListener implements Response.ErrorListener {
 
@@ -25,6 +25,8 @@ class QrCodeErrorListener implements Response.ErrorListener {
 
         fragment.refreshLayout.setRefreshing(false);
 
-        Tools.showToast(fragment.getActivity(), fragment.getString(R.string.volley_error));
+        if (fragment.isAdded()) {
+            Tools.showToast(fragment.getActivity(), fragment.getString(R.string.volley_error));
+        }
     }
 }

@@ -20,13 +20,15 @@ class WalletErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Clears the loading flag first, then hides the dialog only if it is still shown, then
-        // tells the user with a toast.
+        // tells the user with a toast while the fragment is still attached.
         fragment.loading = false;
         Log.d("Wallet", "get wallet volley error " + error.toString());
         if (fragment.loadingDialog.isShowing()) {
             fragment.loadingDialog.dismiss();
         }
 
-        Tools.showToast(fragment.getActivity(), fragment.getString(com.app.bombom.bigpay.R.string.volley_error));
+        if (fragment.isAdded()) {
+            Tools.showToast(fragment.getActivity(), fragment.getString(com.app.bombom.bigpay.R.string.volley_error));
+        }
     }
 }

@@ -11,10 +11,10 @@ class FilterLastMonthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Mode 2 uses a 23-day range. Both fields are set before reloading and toggling the
+        // Mode 2 uses a 30-day range. Both fields are set before reloading and toggling the
         // filter.
         activity.filterMode = 2;
-        activity.dayRange = 23;
+        activity.dayRange = 30;
         activity.loadHistories();
         activity.toggleFilter(activity.filterMode);
     }

@@ -151,10 +151,7 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
                 selectedFilter = 0;
             } else
             {
-                if (selectedFilter == 0)
-                    selectedFilter = 1;
-                else
-                    selectedFilter = 0;
+                selectedFilter = 1;
                 sevenDayRecycler.setVisibility(View.VISIBLE);
                 monthRecycler.setVisibility(View.GONE);
                 twoMonthRecycler.setVisibility(View.GONE);
@@ -177,10 +174,7 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
                 selectedFilter = 0;
             } else
             {
-                if (selectedFilter == 0)
-                    selectedFilter = 2;
-                else
-                    selectedFilter = 0;
+                selectedFilter = 2;
                 sevenDayRecycler.setVisibility(View.GONE);
                 monthRecycler.setVisibility(View.VISIBLE);
                 twoMonthRecycler.setVisibility(View.GONE);
@@ -202,10 +196,7 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
                 selectedFilter = 0;
             } else
             {
-                if (selectedFilter == 0)
-                    selectedFilter = 3;
-                else
-                    selectedFilter = 0;
+                selectedFilter = 3;
                 sevenDayRecycler.setVisibility(View.GONE);
                 monthRecycler.setVisibility(View.GONE);
                 twoMonthRecycler.setVisibility(View.VISIBLE);
