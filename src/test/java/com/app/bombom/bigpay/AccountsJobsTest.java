@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import com.app.bombom.bigpay.activity.CurrentBankActivity;
 import com.app.bombom.bigpay.activity.LoginActivity;
 import com.app.bombom.bigpay.activity.MainTabActivity;
 import com.app.bombom.bigpay.activity.wallet.account.AccountsActivity;
@@ -26,6 +28,7 @@ import com.app.bombom.bigpay.activity.wallet.account.AccountsCardDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -314,6 +317,28 @@ public class AccountsJobsTest extends LoginTestSupport {
         assertFalse(form.isFinishing() || bank.isFinishing() || card.isFinishing());
         assertEquals(0, ShadowToast.shownToastCount());
         assertEquals(Arrays.asList("B-0882 HARBOUR S*", "B-5566 ISLAND C", "C-8004 VISA 202812*"), stored());
+    }
+
+    // Rows are reused while scrolling: a bank row takes back its plain look, the picker ticks only
+    // the current card.
+    @Test
+    public void reusedRowsShowTheirOwnItemWhileScrolling() {
+        for (int i = 10; i < 20; i++) {
+            BankRows.addCard(backend.state(), ANN, "MAST", "51000000000000" + i, "203001");
+        }
+        AccountsActivity accounts = openAccounts(12);
+        RecyclerView list = accounts.findViewById(R.id.recycler_view);
+        assertEquals("[0]", TransferJobsTest.shownWhileScrolling(list, R.id.current_account_title, 5000));
+        assertEquals("[0]", TransferJobsTest.shownWhileScrolling(list, R.id.current_account_title, -5000));
+        assertEquals(null, list.getChildAt(0).findViewById(R.id.card_view_background).getBackground());
+
+        Intent cards = new Intent().putExtra(CurrentBankActivity.EXTRA_TYPE, CurrentBankActivity.TYPE_CARD)
+                .putExtra(CurrentBankActivity.EXTRA_ACCOUNT_COUNT, "2");
+        RecyclerView picker = Robolectric.buildActivity(CurrentBankActivity.class, cards).setup().get()
+                .findViewById(R.id.recycler_view);
+        waitFor(() -> picker.getAdapter().getItemCount() == 11);
+        assertEquals("[0]", TransferJobsTest.shownWhileScrolling(picker, R.id.select_tick, 5000));
+        assertEquals("[0]", TransferJobsTest.shownWhileScrolling(picker, R.id.select_tick, -5000));
     }
 
     @Test

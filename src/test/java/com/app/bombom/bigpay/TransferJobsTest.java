@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.app.bombom.bigpay.activity.CurrencyActivity;
+import com.app.bombom.bigpay.activity.CurrencySelectionActivity;
 import com.app.bombom.bigpay.activity.MainTabActivity;
 import com.app.bombom.bigpay.activity.history.HistoryDetailsActivity;
 import com.app.bombom.bigpay.activity.qrcode.MultiQRCodeActivity;
@@ -37,10 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Locale;
 
 // A taller screen than the default, so that MultiQRCodeActivity's list of payers gets room below
 // the QR code.
@@ -267,6 +271,7 @@ public class TransferJobsTest extends LoginTestSupport {
         MainTabActivity ann = loginAs("ann@example.com");
         String link = link(makeCode(ann, R.id.request_segment, R.id.one_time_button, "600"));
         QRCodeDetailActivity own = lookedUp(scan(ann, link));
+        assertEquals(own.getString(R.string.transfer_to_label), text(own.getWindow().getDecorView(), R.id.dir_textView));
         own.findViewById(R.id.confirm_button).performClick();
         assertTrue(dialogShows(own.getString(R.string.qrcode_error_isyou)));
 
@@ -285,7 +290,77 @@ public class TransferJobsTest extends LoginTestSupport {
         assertTrue(dialogShows(ben.getString(R.string.qrcode_fail_msg)));
     }
 
+    @Test
+    public void amountIsTakenUnderACommaDecimalLocale() {
+        MainTabActivity main = loginAs("ann@example.com");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TransferActivity transfer = startTransfer(openTab(main, 1), R.id.send_segment, R.id.email_button,
+                    "ben@example.com", "12.5");
+            assertEquals(12.5, ((OrderInfo) transfer.getIntent().getSerializableExtra("transfer_action")).getAmount(), 0.001);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    // The share chooser outlives a recreated screen: the new screen still deletes the saved image.
+    @Test
+    public void recreatedQrScreensDeleteTheSharedImage() {
+        loginAs("ann@example.com");
+        HistoryItem item = new HistoryItem("R", "SR9", "10001", "", "HKP", 7.0, "20240131", "153000", "A", "T9", "REF9");
+        item.setFromMemberName("Ann");
+        item.setToMemberName("");
+        item.setExtra(true, 2, "");
+        item.setMemo(backend.getHost() + "API/qrcode.php?K=SR9");
+        Intent intent = new Intent().putExtra("history", item).putExtra("history_item", item);
+        for (Class<? extends Activity> type : Arrays.asList(MultiQRCodeActivity.class, HistoryDetailsActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            ImageView image = screen.get().findViewById(R.id.qrcode_imageView);
+            waitFor(() -> image.getDrawable() != null);
+            screen.get().findViewById(type == MultiQRCodeActivity.class ? R.id.qrcode_imageView : R.id.share_btn).performClick();
+            Intent chooser = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+            File saved = sharedFile(chooser);
+            shadowOf(screen.recreate().get()).receiveResult(chooser, Activity.RESULT_OK, null);
+            assertFalse(saved.exists());
+        }
+    }
+
+    // Rows are reused while scrolling: only the row of the current currency shows the tick.
+    @Test
+    public void currencyPickersTickOnlyTheCurrentChoiceWhileScrolling() {
+        MainTabActivity main = loginAs("ann@example.com");
+        View tab = openTab(main, 1);
+        tab.findViewById(R.id.request_segment).performClick();
+        tab.findViewById(R.id.currency_button).performClick();
+        Intent currencies = shadowOf(main).getNextStartedActivityForResult().intent;
+        for (Activity picker : Arrays.asList(Robolectric.buildActivity(CurrencyActivity.class, currencies).setup().get(),
+                Robolectric.buildActivity(CurrencySelectionActivity.class, new Intent().putExtra("currency", "HKP")).setup().get())) {
+            RecyclerView list = picker.findViewById(R.id.recycler_view);
+            waitFor(() -> list.getAdapter().getItemCount() > 6);
+            assertEquals("[0]", shownWhileScrolling(list, R.id.tick_imageView, 5000));
+            assertEquals("[0]", shownWhileScrolling(list, R.id.tick_imageView, -5000));
+        }
+    }
+
     // --- helpers ---
+
+    /** Lays the list out one row high and scrolls it by dy; the positions seen showing the view with the id. */
+    static String shownWhileScrolling(RecyclerView list, int id, int dy) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 60);
+        java.util.Set<Integer> shown = new java.util.TreeSet<>();
+        for (int step = 0; step <= 50; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(id).getVisibility() == View.VISIBLE) {
+                    shown.add(list.getChildAdapterPosition(list.getChildAt(i)));
+                }
+            }
+            list.scrollBy(0, dy / 50);
+        }
+        return shown.toString();
+    }
 
     /** Selects the tab and returns its view once its first answer is in. */
     static View openTab(MainTabActivity main, int index) {

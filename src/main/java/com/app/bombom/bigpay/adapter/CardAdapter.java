@@ -85,8 +85,13 @@ public class CardAdapter extends RecyclerView.Adapter {
             holder.balanceText.setTextColor(Color.rgb(255, 255, 255));
             holder.titleText.setVisibility(View.INVISIBLE);
         } else {
-            // Any other type shows the bank name instead of a card label.
+            // Any other type shows the bank name instead of a card label, in the plain look of
+            // the layout.
             holder.accountText.setText(cardItem.getBankName());
+            holder.backgroundLayout.setBackgroundResource(0);
+            holder.accountText.setTextColor(holder.titleText.getTextColors());
+            holder.balanceText.setTextColor(holder.titleText.getTextColors());
+            holder.titleText.setVisibility(View.VISIBLE);
         }
 
         // The raw type code is set on every row, but it stays invisible for the four card codes.

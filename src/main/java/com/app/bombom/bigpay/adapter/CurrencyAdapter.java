@@ -53,6 +53,8 @@ public class CurrencyAdapter extends RecyclerView.Adapter {
         // selectedCode must not be null, since it is the receiver of equals.
         if (selectedCode.equals(((CurrencyBalance) items.get(position)).getCurrencyCode())) {
             holder.showTick();
+        } else {
+            holder.tickImage.setVisibility(View.GONE);
         }
 
         holder.flagImage.setImageResource(Tools.getCountryFlagResId(((CurrencyBalance)items.get(position)).getCurrencyCode()));

@@ -47,6 +47,8 @@ public class CurrencyTypeAdapter extends RecyclerView.Adapter {
         // The tick matches on the second value, not the first. selectedCode must not be null.
         if (selectedCode.equals(((StringPair) items.get(position)).getSecond())) {
             holder.showTick();
+        } else {
+            holder.tickImage.setVisibility(View.GONE);
         }
 
         // Saves listener and position so a click reports this row's index.

@@ -54,10 +54,13 @@ public class CurrentBankAdapter extends RecyclerView.Adapter {
         // getKey must not be null, since equals is called on it.
         if (bankAccountItem.getKey().equals(selectedKey)) {
             holder.tickImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.tickImage.setVisibility(View.GONE);
         }
         // Cards get white text on the card background, a hidden title, and an icon chosen by type
         // code.
         if (bankAccountItem.isCard()) {
+            holder.accountText.setText("");
             holder.titleText.setVisibility(View.INVISIBLE);
             holder.accountText.setTextColor(Color.rgb(255, 255, 255));
             holder.balanceText.setTextColor(Color.rgb(255, 255, 255));
@@ -80,8 +83,13 @@ public class CurrentBankAdapter extends RecyclerView.Adapter {
             }
             holder.iconImage.setVisibility(View.VISIBLE);
         } else {
-            // Accounts show the bank name plus " Bank". Type C is shown as Current and S as
-            // Saving.
+            // Accounts show the bank name plus " Bank" in the plain look of the layout. Type C is
+            // shown as Current and S as Saving.
+            holder.titleText.setVisibility(View.VISIBLE);
+            holder.accountText.setTextColor(holder.titleText.getTextColors());
+            holder.balanceText.setTextColor(holder.titleText.getTextColors());
+            holder.backgroundLayout.setBackgroundResource(0);
+            holder.iconImage.setVisibility(View.GONE);
             holder.accountText.setText(bankAccountItem.getBankName() + " Bank");
             if (bankAccountItem.getType().equals("C")) {
                 holder.titleText.setText("Current");

@@ -48,6 +48,8 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter {
         // nothing.
         if(((String)items.get(position)).equals(selectedValue)) {
             holder.showTick();
+        } else {
+            holder.tickImage.setVisibility(View.GONE);
         }
 
     }

@@ -21,6 +21,8 @@ import com.app.bombom.bigpay.activity.CurrencyActivity;
 import com.app.bombom.bigpay.api.ApiUrlBuilder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Transfer tab. transferMode is 0 for send and 1 for request. optionIndex is 0 email, 1 bombom id,
@@ -256,9 +258,10 @@ public class TransferFragment extends Fragment {
         double amount;
         try {
             amount = Double.valueOf(amountStr);
-            // Rounds to two decimals, so 12.3456 becomes 12.35. An amount such as 0.004 formats as
-            // ".00" and parses as 0.0, which the check below rejects.
-            amount = Double.parseDouble(new DecimalFormat("#.00").format(amount));
+            // Rounds to two decimals with a decimal point in any locale, so 12.3456 becomes 12.35.
+            // An amount such as 0.004 formats as ".00" and parses as 0.0, which the check below
+            // rejects.
+            amount = Double.parseDouble(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(amount));
         } catch (NumberFormatException e) {
             amountEditText.requestFocus();
             return;

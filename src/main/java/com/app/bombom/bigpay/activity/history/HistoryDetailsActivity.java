@@ -442,9 +442,18 @@ public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle bundle)
+    {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("qrcode_image_path", sharedImagePath);
+    }
+
+    @Override
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
+        if (bundle != null)
+            sharedImagePath = bundle.getString("qrcode_image_path");
         setContentView(com.app.bombom.bigpay.R.layout.activity_history_details);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.detail);

@@ -200,13 +200,17 @@ public class MultiQRCodeActivity extends AppCompatActivity {
             Log.d("MultiQRCode", "delete saved qrcode image " + delete);
 
             if (resultCode == RESULT_OK) {
-                if (resultCode == RESULT_OK) {
-                    Log.d("MultiQRCode", "share qrcode success");
-                } else {
-                    Log.d("MultiQRCode", "share qrcode fail " + resultCode);
-                }
+                Log.d("MultiQRCode", "share qrcode success");
+            } else {
+                Log.d("MultiQRCode", "share qrcode fail " + resultCode);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("qrcode_image_path", qrCodeImagePath);
     }
 
     @Override
@@ -215,6 +219,9 @@ public class MultiQRCodeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_multi_qrcode);
 
         historyItem = (HistoryItem) getIntent().getSerializableExtra("history");
+        if (savedInstanceState != null) {
+            qrCodeImagePath = savedInstanceState.getString("qrcode_image_path");
+        }
 
         initViews();
 

@@ -111,7 +111,7 @@ public class QRCodeDetailActivity extends AppCompatActivity {
         if (transferItem.getType().equals("S")) {
             resString = R.string.transfer_from_label;
         } else {
-            resString = R.string.transfer_from_label;
+            resString = R.string.transfer_to_label;
         }
         transferTypeTextView.setText(resString);
 
@@ -277,11 +277,11 @@ public class QRCodeDetailActivity extends AppCompatActivity {
         type = intent.getStringExtra("type");
         url = intent.getStringExtra("url");
         key = intent.getStringExtra("key");
+        qrCodeImageView = (ImageView) findViewById(R.id.qrcode_imageView);
         if (key.equals("test_key")) {
             OrderInfo testOrder = new OrderInfo(0, 2, "BigPay test", "HKD", 1.0, "");
             showTransferInfo(testOrder);
         } else {
-            qrCodeImageView = (ImageView) findViewById(R.id.qrcode_imageView);
             requestQRCodeInfo(key);
         }
     }
