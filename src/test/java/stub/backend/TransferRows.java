@@ -20,4 +20,11 @@ public final class TransferRows {
             }
         }
     }
+
+    /** Gives the QR code with the key another link. */
+    public static void relink(BackendState state, String srKey, String link) {
+        synchronized (state) {
+            state.transfer(srKey).link = link;
+        }
+    }
 }

@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
 
-import stub.backend.QrCodeLinks;
+import stub.backend.TransferRows;
 
 // A taller screen than the default, so that MultiQRCodeActivity's list of payers gets room below
 // the QR code.
@@ -191,7 +191,7 @@ public class TransferJobsTest extends LoginTestSupport {
     public void scannedLinkWithSeveralParametersIsLookedUpWhole() {
         String link = link(makeCode(loginAs("ann@example.com"), R.id.send_segment, R.id.one_time_button, "50"));
         String longer = link + "&lang=en";
-        QrCodeLinks.set(backend.state(), Uri.parse(link).getQueryParameter("key"), longer);
+        TransferRows.relink(backend.state(), Uri.parse(link).getQueryParameter("key"), longer);
         QRCodeDetailActivity detail = lookedUp(scan(loginAs("ben@example.com"), longer));
         assertEquals("50.00HKP", text(detail.getWindow().getDecorView(), R.id.amount_textView));
     }
@@ -325,8 +325,10 @@ public class TransferJobsTest extends LoginTestSupport {
         item.setToMemberName("");
         item.setExtra(true, 2, "");
         item.setMemo(backend.getHost() + "API/qrcode.php?K=SR9");
-        Intent intent = new Intent().putExtra("history", item).putExtra("history_item", item);
-        for (Class<? extends Activity> type : Arrays.asList(MultiQRCodeActivity.class, HistoryDetailsActivity.class)) {
+        Intent intent = new Intent().putExtra("history", item).putExtra("history_item", item)
+                .putExtra("transfer_action", new OrderInfo(1, 2, "Ann", "HKP", 7.0, "")).putExtra("qrcode_link", item.getMemo());
+        for (Class<? extends Activity> type : Arrays.asList(MultiQRCodeActivity.class, HistoryDetailsActivity.class,
+                TransferResultActivity.class)) {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
             ImageView image = screen.get().findViewById(R.id.qrcode_imageView);
             waitFor(() -> image.getDrawable() != null);

@@ -93,7 +93,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             holder.nameText.setTextSize(12.0f);
         else if (holder.nameText.getText().length() >= 25) {
             // Sizes in sp: up to 10 chars 16, 11 to 14 chars 15, 15 to 24 chars 12. At 25 or more,
-            // only the first 10 chars plus "..." are kept, so 30 chars show as 13, at 15.
+            // only the first 10 chars plus "..." are kept, 13 chars shown at 15.
             holder.nameText.setText(holder.nameText.getText().toString().substring(0, 10) + "...");
             holder.nameText.setTextSize(15.0f);
         } else

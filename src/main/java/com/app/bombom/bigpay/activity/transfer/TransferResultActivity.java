@@ -173,8 +173,17 @@ public class TransferResultActivity extends AppCompatActivity {
   }
 
   @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("qrcode_image_path", qrImagePath);
+  }
+
+  @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      qrImagePath = savedInstanceState.getString("qrcode_image_path");
+    }
     setContentView(R.layout.activity_transfer_result);
 
     readIntentExtras();
