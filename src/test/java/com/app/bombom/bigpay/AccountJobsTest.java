@@ -131,6 +131,17 @@ public class AccountJobsTest extends LoginTestSupport {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** A camera app that takes the capture intent, and the public pictures folder it writes to. */
+    private static void installCamera(Activity activity) {
+        ComponentName camera = new ComponentName("device.camera", "device.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
     private static byte[] jpeg(int width, int height) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
@@ -267,13 +278,7 @@ public class AccountJobsTest extends LoginTestSupport {
         MainTabActivity main = loginAs("ann@example.com");
         settingTab(main).findViewById(R.id.profile_view).performClick();
         ProfileActivity profile = waitForStart(ProfileActivity.class);
-        ComponentName camera = new ComponentName("device.camera", "device.camera.Capture");
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(profile.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(profile.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        installCamera(profile);
 
         profile.findViewById(R.id.take_photo_button).performClick();
         Intent photo = shadowOf(profile).peekNextStartedActivityForResult().intent;
@@ -487,13 +492,7 @@ public class AccountJobsTest extends LoginTestSupport {
         loginAs("ann@example.com");
         org.robolectric.android.controller.ActivityController<ProfileActivity> screen =
                 Robolectric.buildActivity(ProfileActivity.class).setup();
-        ComponentName camera = new ComponentName("device.camera", "device.camera.Capture");
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(screen.get().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(screen.get().getPackageManager()).addIntentFilterForActivity(camera, capture);
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        installCamera(screen.get());
 
         screen.get().findViewById(R.id.take_photo_button).performClick();
         Intent photo = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
