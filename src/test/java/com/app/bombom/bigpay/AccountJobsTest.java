@@ -489,6 +489,7 @@ public class AccountJobsTest extends LoginTestSupport {
 
     @Test
     public void profilePictureIsUploadedWhenTheScreenWasRecreatedWhileTakingOrChoosingIt() throws Exception {
+        backend.state().storeMemberImage("10001", jpeg(24, 16));
         loginAs("ann@example.com");
         org.robolectric.android.controller.ActivityController<ProfileActivity> screen =
                 Robolectric.buildActivity(ProfileActivity.class).setup();
@@ -497,8 +498,17 @@ public class AccountJobsTest extends LoginTestSupport {
         screen.get().findViewById(R.id.take_photo_button).performClick();
         Intent photo = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         writeJpeg(new File(((Uri) photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40, 30);
-        ProfileActivity profile = screen.recreate().get();
+        // As on a device, the recreated screen takes the photo before it resumes and the stored picture's answer comes.
+        Bundle saved = new Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        screen = Robolectric.buildActivity(ProfileActivity.class).create(saved).start().restoreInstanceState(saved);
+        ProfileActivity profile = screen.get();
         shadowOf(profile).receiveResult(photo, Activity.RESULT_OK, null);
+        screen.resume().visible();
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled
+                && backend.accessLog().stream().filter(request -> request.contains("action=userimage")).count() == 2);
+        assertTrue(showsBitmapOfWidth(profile.findViewById(R.id.user_imageView), 512));
         profile.findViewById(R.id.submit_button).performClick();
         waitFor(() -> toastShows(profile.getString(R.string.success)));
         int photoSize = backend.state().account("10001").getInt("image_size");

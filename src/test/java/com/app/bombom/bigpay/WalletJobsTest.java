@@ -321,7 +321,7 @@ public class WalletJobsTest extends LoginTestSupport {
     }
 
     @Test
-    public void anEndedSessionClosesTheExchangeQuoteAndMyMoneysLoading() {
+    public void anEndedSessionOrARefusedLoadClosesTheExchangeQuoteAndMyMoneysLoading() throws IOException {
         ExchangeActivity exchange = openExchange("HKP", "USP", "100");
         backend.state().expireSession("10001");
         exchange.findViewById(R.id.btn_exchange).performClick();
@@ -331,6 +331,11 @@ public class WalletJobsTest extends LoginTestSupport {
         wallet("ben@example.com").findViewById(R.id.btn_my_money).performClick();
         MyMoneyActivity money = waitForStart(MyMoneyActivity.class);
         waitFor(() -> ((ViewGroup) money.findViewById(R.id.currency_container)).getChildCount() == 1);
+        answerAction("walletmoney", 200, "{\"return_status\":0,\"return_message\":\"fail\",\"data\":{}}");
+        refreshFromMenu(money);
+        waitFor(() -> money.getString(R.string.fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("bigpay.host", backend.getHost());
         backend.state().expireSession("10002");
         refreshFromMenu(money);
         android.app.Dialog loading = ShadowDialog.getLatestDialog();

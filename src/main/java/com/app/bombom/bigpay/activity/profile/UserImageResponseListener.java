@@ -19,7 +19,7 @@ class UserImageResponseListener implements Response.Listener<JSONObject> {
         try {
             Log.d("Profile", "get image response " + response.toString(4));
             int status = response.getInt("return_status");
-            if (status == 1) {
+            if (status == 1 && !activity.imageChanged) {
                 JSONObject data = response.getJSONObject("data");
                 String url = data.getString("image_link");
                 activity.showImageUrl(url);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -89,6 +90,8 @@ public class MyMoneyActivity extends android.support.v7.app.AppCompatActivity {
                 progressDialog.dismiss();
                 if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
                     BigPayApplication.getInstance().handleSessionExpired();
+                } else {
+                    Toast.makeText(getApplicationContext(), R.string.fail, Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (JSONException e) {
