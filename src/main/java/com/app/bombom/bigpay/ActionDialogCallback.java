@@ -5,17 +5,17 @@ import com.afollestad.materialdialogs.MaterialDialog;
 class ActionDialogCallback extends MaterialDialog.ButtonCallback {
 
     final LaunchActivity activity;
-    final String message;
+    final String link;
 
-    ActionDialogCallback(LaunchActivity activity, String message) {
+    ActionDialogCallback(LaunchActivity activity, String link) {
         this.activity = activity;
-        this.message = message;
+        this.link = link;
     }
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        // Passes the stored message, then runs the inherited b behaviour.
-        activity.handleDialogAction(message);
+        // Opens the stored link, then runs the inherited onPositive.
+        activity.openUpdateLink(link);
         super.onPositive(dialog);
     }
 }

@@ -3,7 +3,7 @@ package com.app.bombom.bigpay;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Calling b finishes the activity given at construction.
+ * The positive button finishes the activity given at construction.
  */
 class FinishDialogCallback extends MaterialDialog.ButtonCallback {
   final LaunchActivity activity;

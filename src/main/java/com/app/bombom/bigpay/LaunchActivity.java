@@ -80,8 +80,8 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     /** Opens the update link. */
-    void handleDialogAction(String message) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message)));
+    void openUpdateLink(String link) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         finish();
     }
 

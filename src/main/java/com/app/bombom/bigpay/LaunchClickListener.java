@@ -11,10 +11,10 @@ class LaunchClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Every button index leads to the same call; i is not read.
+     * Every button leads to the same call; which is not read.
      */
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.onDialogButtonClicked();
     }
 }
