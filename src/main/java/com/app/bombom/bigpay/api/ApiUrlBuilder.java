@@ -695,15 +695,15 @@ public final class ApiUrlBuilder {
      * Format: action=notification&memberno=X&token=Y&type=2&n1=A&n2=B
      *
      * @param memberNo Member number
-     * @param option Value for n1
-     * @param page Value for n2
+     * @param receivedNotice "Y" or "N", notices on receiving money (n1)
+     * @param confirmNotice "Y" or "N", notices on confirmations (n2)
      * @return Full URL to fetch notification data
      */
-    public static String buildNotificationType2Url(String memberNo, String option, String page) {
+    public static String buildNotificationType2Url(String memberNo, String receivedNotice, String confirmNotice) {
         String token = BigPayApplication.getInstance().getToken();
         return getServerHost() + getApiPath() + getScriptPath() +
                "action=notification&memberno=" + memberNo + "&token=" + token +
-               "&type=2&n1=" + option + "&n2=" + page;
+               "&type=2&n1=" + receivedNotice + "&n2=" + confirmNotice;
     }
 
     // Hardcoded host URLs for each environment

@@ -22,9 +22,9 @@ public class ParamJsonRequest extends Request<JSONObject> {
     private Response.Listener<JSONObject> listener;
     private Map<String, String> params;
 
-    public ParamJsonRequest(int method, String url,  Map params, Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
+    public ParamJsonRequest(int method, String url,  Map params, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.listener = reponseListener;
+        this.listener = responseListener;
         this.params = params;
     }
 
