@@ -3,93 +3,93 @@ package com.app.bombom.bigpay.model;
 import java.io.Serializable;
 
 /**
- * Serializable, so an order can be placed in an Intent or Bundle. orderNo, channel, createTime,
- * payTime and sign stay null until their setters run.
+ * Serializable, so a transfer can be placed in an Intent or Bundle. fromMemberName, date, key,
+ * srKey and time stay null until their setters run.
  */
 public class OrderInfo implements Serializable {
-    private String orderNo;
-    private String channel;
-    private int code;
+    private String fromMemberName;
+    private String date;
+    private int direction;
     private int type;
-    private String reference;
-    private double amount;
     private String currency;
-    private String createTime;
-    private String payTime;
-    private String sign;
-    private String name;
+    private double amount;
+    private String remark;
+    private String key;
+    private String srKey;
+    private String time;
+    private String target;
 
-    public OrderInfo(int code, int type, String name, String reference, double amount, String currency) {
-        this.code = code;
+    public OrderInfo(int direction, int type, String target, String currency, double amount, String remark) {
+        this.direction = direction;
         this.type = type;
-        this.name = name;
-        this.reference = reference;
-        this.amount = amount;
+        this.target = target;
         this.currency = currency;
+        this.amount = amount;
+        this.remark = remark;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setFromMemberName(String fromMemberName) {
+        this.fromMemberName = fromMemberName;
     }
 
-    public boolean isPaySuccess() {
-        // Only type 2 or 3 counts as paid. Any other value, including 0, does not.
+    public boolean isQrCode() {
+        // Only type 2 (one-time) or 3 (multi-time) is a QR code. Any other value, including 0, is not.
         return getType() == 2 || getType() == 3;
     }
 
-    public int getCode() {
-        return code;
+    public int getDirection() {
+        return direction;
     }
 
-    public void setPayTime(String payTime) {
-        this.payTime = payTime;
+    public void setSrKey(String srKey) {
+        this.srKey = srKey;
     }
 
     public int getType() {
         return type;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public String getName() {
-        return name;
+    public String getTarget() {
+        return target;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getOrderNo() {
-        return orderNo;
+    public String getFromMemberName() {
+        return fromMemberName;
     }
 
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
-    public String getReference() {
-        return reference;
-    }
-
-    public double getAmount() {
-        return amount;
+    public void setTime(String time) {
+        this.time = time;
     }
 
     public String getCurrency() {
         return currency;
     }
 
-    public String getPayTime() {
-        return payTime;
+    public double getAmount() {
+        return amount;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getRemark() {
+        return remark;
     }
 
-    public String getSign() {
-        return sign;
+    public String getSrKey() {
+        return srKey;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getTime() {
+        return time;
     }
 }

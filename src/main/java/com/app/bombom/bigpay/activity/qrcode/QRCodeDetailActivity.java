@@ -78,21 +78,21 @@ public class QRCodeDetailActivity extends AppCompatActivity {
         TextView dateTextView = (TextView) findViewById(R.id.date_textView);
         TextView remarkTextView = (TextView) findViewById(R.id.remark_textView);
 
-        int resString = order.getCode() == 0 ? R.string.transfer_from_label : R.string.transfer_to_label;
+        int resString = order.getDirection() == 0 ? R.string.transfer_from_label : R.string.transfer_to_label;
         transferTypeTextView.setText(resString);
 
-        transferTargetTextView.setText(order.getOrderNo());
+        transferTargetTextView.setText(order.getFromMemberName());
 
         //transfer amount
-        String amountText = String.format("%,.2f", order.getAmount()) + order.getReference();
+        String amountText = String.format("%,.2f", order.getAmount()) + order.getCurrency();
         amountTextView.setText(amountText);
         //transfer option
         typeTextView.setText(
                 order.getType() == 2 ? R.string.transfer_option_onetime : R.string.transfer_option_multitime
         );
-        remarkTextView.setText(order.getCurrency());
+        remarkTextView.setText(order.getRemark());
 
-        dateTextView.setText(Tools.formatDateTime(order.getChannel(), order.getSign()));
+        dateTextView.setText(Tools.formatDateTime(order.getDate(), order.getTime()));
     }
 
 
@@ -195,11 +195,11 @@ public class QRCodeDetailActivity extends AppCompatActivity {
 
                 //build a transferConfirmRecord for later
                 transferRecord = new OrderInfo(dir, orderType, memberNo, currency, amount, remark);
-                transferRecord.setOrderNo(fromMemberName);
-                transferRecord.setPayTime(transferKey);
-                transferRecord.setChannel(data.getString("date"));
-                transferRecord.setSign(data.getString("time"));
-                transferRecord.setCreateTime(key);
+                transferRecord.setFromMemberName(fromMemberName);
+                transferRecord.setSrKey(transferKey);
+                transferRecord.setDate(data.getString("date"));
+                transferRecord.setTime(data.getString("time"));
+                transferRecord.setKey(key);
                 confirmUrl = data.getString("confirm_link");
             } else if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status"))) {
                 BigPayApplication.getInstance().handleSessionExpired();
@@ -245,17 +245,17 @@ public class QRCodeDetailActivity extends AppCompatActivity {
 
     final void confirmTransfer(String password) {
         String confirmPassword = Md5Helper.md5(password);
-        Log.d("QRCode", "confirm url " + confirmUrl + " " + transferRecord.getCode() + " sr_key " + transferRecord.getPayTime());
+        Log.d("QRCode", "confirm url " + confirmUrl + " " + transferRecord.getDirection() + " sr_key " + transferRecord.getSrKey());
         String url = confirmUrl;
         HashMap<String, String> params = new HashMap<>();
-        if (transferRecord.getCode() == 0) {
+        if (transferRecord.getDirection() == 0) {
             params = ApiUrlBuilder.buildSendMoneyQrCodeParams(BigPayApplication.getInstance().getMemberNo(),
-                    transferRecord.getPayTime(),
+                    transferRecord.getSrKey(),
                     confirmPassword);
         }
-        if (transferRecord.getCode() == 1) {
+        if (transferRecord.getDirection() == 1) {
             params = ApiUrlBuilder.buildRequestMoneyQrCodeParams(BigPayApplication.getInstance().getMemberNo(),
-                    transferRecord.getPayTime(),
+                    transferRecord.getSrKey(),
                     confirmPassword);
         }
         ParamJsonRequest confirmRequest = new ParamJsonRequest(Request.Method.POST, url, params, new ConfirmResponseListener(this), new ConfirmErrorListener(this));

@@ -60,7 +60,7 @@ public class TransferActivity extends AppCompatActivity {
 
     private void updateConfirmButton(Button button) {
         String buttonLabel = getString(R.string.confirm_send_money_btn);
-        switch (transferAction.getCode()) {
+        switch (transferAction.getDirection()) {
             case 0: // send
                 if (transferAction.getType() == 2) {
                     buttonLabel = getString(R.string.make_qrcode_btn);
@@ -82,15 +82,15 @@ public class TransferActivity extends AppCompatActivity {
         String actionLabel = getString(R.string.send_action_label);
         String dirLabel = getString(R.string.transfer_to_label);
 
-        if (transferAction.getCode() != 0) {
+        if (transferAction.getDirection() != 0) {
             actionLabel = getString(R.string.request_action_label);
             dirLabel = getString(R.string.transfer_from_label);
         }
 
         actionView.setText(actionLabel);
         dirView.setText(dirLabel);
-        targetView.setText(transferAction.getName());
-        if (transferAction.isPaySuccess()) {
+        targetView.setText(transferAction.getTarget());
+        if (transferAction.isQrCode()) {
             findViewById(R.id.transfer_target_view).setVisibility(View.GONE);
         }
 
@@ -166,21 +166,21 @@ public class TransferActivity extends AppCompatActivity {
         String myId = BigPayApplication.getInstance().getMemberNo();
         String transferUrl = ApiUrlBuilder.getBaseUrl();
         HashMap<String, String> params = new HashMap<String, String>();
-        switch (this.transferAction.getCode()) {
+        switch (this.transferAction.getDirection()) {
             case 0:
                 // send money
                 params = ApiUrlBuilder.buildSendMoneyParams(md5Pass, myId,
-                                                            this.transferAction.getName(),
-                                                            this.transferAction.getReference(),
+                                                            this.transferAction.getTarget(),
+                                                            this.transferAction.getCurrency(),
                                                         this.transferAction.getAmount(),
-                                                            this.transferAction.getCurrency());
+                                                            this.transferAction.getRemark());
                 Log.d("Transfer", "transfer Send Money");
 
                 if (this.transferAction.getType() == 2) {
                     // send by one-time QR code
                     params = ApiUrlBuilder.buildGenSendQrCodeParams(md5Pass, myId,
-                            this.transferAction.getReference(), this.transferAction.getAmount(),
-                            this.transferAction.getCurrency());
+                            this.transferAction.getCurrency(), this.transferAction.getAmount(),
+                            this.transferAction.getRemark());
                     Log.d("Transfer", "transfer Send Money QRCode");
 
                 }
@@ -188,10 +188,10 @@ public class TransferActivity extends AppCompatActivity {
             case 1:
                 // request money
                 params = ApiUrlBuilder.buildRequestMoneyParams(md5Pass, myId,
-                                                                this.transferAction.getName(),
-                                                                this.transferAction.getReference(),
+                                                                this.transferAction.getTarget(),
+                                                                this.transferAction.getCurrency(),
                                                             this.transferAction.getAmount(),
-                                                                this.transferAction.getCurrency());
+                                                                this.transferAction.getRemark());
                 Log.d("Transfer", "transfer Request Money");
 
                 if (this.transferAction.getType() == 2
@@ -200,9 +200,9 @@ public class TransferActivity extends AppCompatActivity {
                     int opt = this.transferAction.getType() - 1;
                     params = ApiUrlBuilder.buildGenRequestQrCodeParams(md5Pass,
                                                                         myId,
-                                                                this.transferAction.getReference(),
-                                                            this.transferAction.getAmount(),
                                                                 this.transferAction.getCurrency(),
+                                                            this.transferAction.getAmount(),
+                                                                this.transferAction.getRemark(),
                                                                         opt);
                     Log.d("Transfer", "transfer Request Money QRCode " + opt);
                 }
@@ -228,7 +228,7 @@ public class TransferActivity extends AppCompatActivity {
             int returnStatus = jObj.getInt("return_status");
 
             if (returnStatus == 1) {
-                if (transferAction.isPaySuccess()) {
+                if (transferAction.isQrCode()) {
                     JSONObject dataObj = jObj.getJSONObject("data");
                     qrcodeLink = dataObj.getString("link");
                 }
@@ -270,14 +270,14 @@ public class TransferActivity extends AppCompatActivity {
         TextView targetTextView = (TextView) findViewById(R.id.target_textView);
 
         String toolbarTitle = getString(R.string.title_send_money);
-        if (transferAction.getCode() == 1) {
+        if (transferAction.getDirection() == 1) {
             toolbarTitle = getString(R.string.title_request_money);
             findViewById(R.id.payment_method_view).setVisibility(View.GONE);
         }
         if (transferAction.getType() == 2
                 || transferAction.getType() == 3) {
             toolbarTitle = getString(R.string.title_send_qrcode);
-            if (transferAction.getCode() == 1) {
+            if (transferAction.getDirection() == 1) {
                 toolbarTitle = getString(R.string.title_request_qrcode);
             }
         }
@@ -292,7 +292,7 @@ public class TransferActivity extends AppCompatActivity {
         TextView amountTextView = (TextView) findViewById(R.id.amount_textView);
         TextView feeTextView = (TextView) findViewById(R.id.fee_textView);
         TextView totalTextView = (TextView) findViewById(R.id.total_textView);
-        String currency = transferAction.getReference();
+        String currency = transferAction.getCurrency();
         String amount = String.format("%,.2f", transferAction.getAmount());
         String fee = String.format("%,.2f", 0f);
         String total = String.format("%,.2f", transferAction.getAmount());
@@ -302,7 +302,7 @@ public class TransferActivity extends AppCompatActivity {
         totalTextView.setText(total + currency);
 
         TextView remarkTextView = (TextView) findViewById(R.id.remark_textView);
-        remarkTextView.setText(transferAction.getCurrency());
+        remarkTextView.setText(transferAction.getRemark());
 
         paymentMethodButton = (Button) findViewById(R.id.payment_method_button);
         paymentMethodButton.setOnClickListener(new PaymentMethodButtonListener(this));
@@ -378,9 +378,9 @@ public class TransferActivity extends AppCompatActivity {
     }
 
     private void requestTransferCheck() {
-        String toAccount = transferAction.isPaySuccess() ? "qrcode" : transferAction.getName();
+        String toAccount = transferAction.isQrCode() ? "qrcode" : transferAction.getTarget();
         String transferUrl = ApiUrlBuilder.buildTransferUrl(BigPayApplication.getInstance().getMemberNo(), toAccount,
-                transferAction.getReference(), transferAction.getAmount());
+                transferAction.getCurrency(), transferAction.getAmount());
         JsonObjectRequest req = new JsonObjectRequest(transferUrl, new CheckResponseListener(this), new CheckErrorListener(this));
         this.showProgress();
         BigPayApplication.getInstance().addToRequestQueue(req);
@@ -389,7 +389,7 @@ public class TransferActivity extends AppCompatActivity {
     private void openResultScreen() {
         Intent openResultIntent = new Intent(this, TransferResultActivity.class);
         openResultIntent.putExtra("transfer_action", transferAction);
-        if (transferAction.isPaySuccess()) {
+        if (transferAction.isQrCode()) {
             openResultIntent.putExtra("qrcode_link", qrcodeLink);
         }
         startActivity(openResultIntent);

@@ -68,10 +68,10 @@ public class TransferResultActivity extends AppCompatActivity {
     paymentMethodText = (TextView) paymentMethodView.findViewById(R.id.payment_method_textView);
     amountText = (TextView) findViewById(R.id.amount_textView);
     String amount = String.format("%,.2f", transferAction.getAmount());
-    amountText.setText(transferAction.getReference() + " " + amount);
+    amountText.setText(transferAction.getCurrency() + " " + amount);
     String actionLabel = getString(R.string.transfer_action_send_msg);
 
-    if (transferAction.getCode() != 0) {
+    if (transferAction.getDirection() != 0) {
       actionLabel = getString(R.string.transfer_action_request_msg);
     }
     actionLabelTextView.setText(actionLabel);
@@ -79,19 +79,19 @@ public class TransferResultActivity extends AppCompatActivity {
     paymentMethodText.setText("BigPay Account");
     TextView targetTextView = (TextView) transferTargetView.findViewById(R.id.target_textView);
 
-    targetTextView.setText(transferAction.getName());
+    targetTextView.setText(transferAction.getTarget());
     TextView title = (TextView) findViewById(R.id.transfer_title_textView);
     String titleText = getString(R.string.transfer_send_success);
     title.setText(titleText);
     getSupportActionBar().setTitle(titleText);
-    if (transferAction.getCode() == 1) {
+    if (transferAction.getDirection() == 1) {
       titleText = getString(R.string.transfer_request_success);
       title.setText(titleText);
       getSupportActionBar().setTitle(titleText);
       paymentMethodView.setVisibility(View.GONE);
 
     }
-    if (transferAction.isPaySuccess()) {
+    if (transferAction.isQrCode()) {
       titleText = getString(R.string.transfer_qrcode_success);
       title.setText(titleText);
       getSupportActionBar().setTitle(titleText);
@@ -100,7 +100,7 @@ public class TransferResultActivity extends AppCompatActivity {
       shareButton.setOnClickListener(new ShareClickListener(this));
       generateQrCode(qrcodeLink);
       requestTypeView = findViewById(R.id.request_type_view);
-      if (transferAction.getCode() == 1) {
+      if (transferAction.getDirection() == 1) {
         requestTypeView.setVisibility(View.VISIBLE);
         TextView transferTypeTextView = (TextView) requestTypeView.findViewById(R.id.request_type_textView);
         transferTypeTextView.setText(transferAction.getType() == 2 ?
