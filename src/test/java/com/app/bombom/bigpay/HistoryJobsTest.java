@@ -233,7 +233,7 @@ public class HistoryJobsTest extends LoginTestSupport {
         item.setFromMemberName("Ann");
         item.setToMemberName("");
         item.setExtra(true, 1, "gift");
-        item.setMemo(backend.getHost() + "qr?key=SR9");
+        item.setLink(backend.getHost() + "qr?key=SR9");
         HistoryDetailsActivity details = Robolectric.buildActivity(HistoryDetailsActivity.class,
                 new Intent().putExtra("history_item", item)).setup().get();
         ImageView code = details.findViewById(R.id.qrcode_imageView);

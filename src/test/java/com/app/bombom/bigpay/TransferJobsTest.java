@@ -153,10 +153,10 @@ public class TransferJobsTest extends LoginTestSupport {
         assertEquals("-5.00HKP", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_money));
         first.performClick();
         MultiQRCodeActivity multiDetail = waitForStart(MultiQRCodeActivity.class);
-        assertEquals(multi, ((HistoryItem) multiDetail.getIntent().getSerializableExtra("history")).getMemo());
+        assertEquals(multi, ((HistoryItem) multiDetail.getIntent().getSerializableExtra("history")).getLink());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         HistoryDetailsActivity detail = waitForStart(HistoryDetailsActivity.class);
-        assertEquals(oneTime, ((HistoryItem) detail.getIntent().getSerializableExtra("history_item")).getMemo());
+        assertEquals(oneTime, ((HistoryItem) detail.getIntent().getSerializableExtra("history_item")).getLink());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.qr_code_view).getVisibility());
     }
 
@@ -324,9 +324,9 @@ public class TransferJobsTest extends LoginTestSupport {
         item.setFromMemberName("Ann");
         item.setToMemberName("");
         item.setExtra(true, 2, "");
-        item.setMemo(backend.getHost() + "API/qrcode.php?K=SR9");
+        item.setLink(backend.getHost() + "API/qrcode.php?K=SR9");
         Intent intent = new Intent().putExtra("history", item).putExtra("history_item", item)
-                .putExtra("transfer_action", new OrderInfo(1, 2, "Ann", "HKP", 7.0, "")).putExtra("qrcode_link", item.getMemo());
+                .putExtra("transfer_action", new OrderInfo(1, 2, "Ann", "HKP", 7.0, "")).putExtra("qrcode_link", item.getLink());
         for (Class<? extends Activity> type : Arrays.asList(MultiQRCodeActivity.class, HistoryDetailsActivity.class,
                 TransferResultActivity.class)) {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();

@@ -65,16 +65,16 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         if (item.getToMemberNo().equals(BigPayApplication.getInstance().getMemberNo())) {
             holder.nameText.setText(item.getFromMemberName());
         }
-        // QR rows replace the name. flags 1 gives the one-time suffix, any other positive value
-        // multi-time, and 0 or less no suffix.
+        // QR rows replace the name. QR code option 1 gives the one-time suffix, any other positive
+        // value multi-time, and 0 or less no suffix.
         if (item.isQrCodeFlag()) {
             String qrType = "";
-            if (item.getFlags() == 1) {
+            if (item.getQrCodeOption() == 1) {
                 qrType = context.getString(R.string.transfer_option_onetime);
             } else {
                 qrType = context.getString(R.string.transfer_option_multitime);
             }
-            String qrTitle = context.getString(R.string.qrcode) + (item.getFlags() > 0 ? "(" + qrType + ")" : "");
+            String qrTitle = context.getString(R.string.qrcode) + (item.getQrCodeOption() > 0 ? "(" + qrType + ")" : "");
             holder.nameText.setText(qrTitle);
         }
         holder.statusView.setText(item.getStatus());

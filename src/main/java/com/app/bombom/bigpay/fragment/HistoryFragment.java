@@ -103,8 +103,8 @@ public class HistoryFragment extends Fragment {
             String transactionId = aHistory.getString("transaction_id");
             String referenceId = aHistory.getString("reference_id");
 
-            // Only "Y" sets the QR code flag. Any other value clears it. flags is always 0 and
-            // detail always empty here.
+            // Only "Y" sets the QR code flag. Any other value clears it. The QR code option is
+            // always 0 and detail always empty here.
             String qrCodeFlag = aHistory.getString("qr_code_flag");
 
             HistoryItem item = new HistoryItem(type, srKey,

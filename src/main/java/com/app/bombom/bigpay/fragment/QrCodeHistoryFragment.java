@@ -117,7 +117,7 @@ public class QrCodeHistoryFragment extends Fragment {
             historyItem.setRemark(conMemo);
             // An option of "onetime" maps to 1. Any other value maps to 2.
             historyItem.setExtra(true, option.equals("onetime") ? 1 : 2, remark);
-            historyItem.setMemo(link);
+            historyItem.setLink(link);
 
             items.add(historyItem);
         }
@@ -161,7 +161,7 @@ public class QrCodeHistoryFragment extends Fragment {
     }
 
     /**
-     * Opens details for the tapped row. Entries whose flags equal 2 are sent to
+     * Opens details for the tapped row. Entries whose QR code option is 2 are sent to
      * MultiQRCodeActivity instead, with the item also under "history".
      */
     void openHistoryDetails(int position) {
@@ -169,7 +169,7 @@ public class QrCodeHistoryFragment extends Fragment {
         Intent intent = new Intent(getActivity(), HistoryDetailsActivity.class);
         intent.putExtra("history_item", (Serializable) items.get(position));
 
-        if (((HistoryItem) items.get(position)).getFlags() == 2) {
+        if (((HistoryItem) items.get(position)).getQrCodeOption() == 2) {
             intent.putExtra("history", (Serializable) items.get(position));
             intent.setClass(getActivity(), MultiQRCodeActivity.class);
         }

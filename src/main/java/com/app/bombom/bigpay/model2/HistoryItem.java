@@ -11,7 +11,7 @@ public class HistoryItem implements Serializable {
     String transactionId;
     String referenceId;
     String status;
-    String memo;
+    String link;
     String remark;
     String date;
     String time;
@@ -25,11 +25,11 @@ public class HistoryItem implements Serializable {
     String toMemberName;
 
     boolean qrCodeFlag;
-    int flags;
+    int qrCodeOption;
     String detail;
 
     /**
-     * Names, remark, memo and the extra fields are not set here. They stay null, false or 0 until
+     * Names, remark, link and the extra fields are not set here. They stay null, false or 0 until
      * their setters run.
      */
     public HistoryItem(String theType, String theSrKey,
@@ -58,14 +58,14 @@ public class HistoryItem implements Serializable {
     public String getType() {
         return type;
     }
-    public void setMemo(String memo) {
-        this.memo = memo;
+    public void setLink(String link) {
+        this.link = link;
     }
     public  void setExtra(boolean qrCode,
-                          int flags,
+                          int qrCodeOption,
                           String detail) {
         qrCodeFlag = qrCode;
-        this.flags = flags;
+        this.qrCodeOption = qrCodeOption;
         this.detail = detail;
     }
     /**
@@ -92,11 +92,11 @@ public class HistoryItem implements Serializable {
     public void setRemark(String remark) {
         this.remark = remark;
     }
-    public int getFlags() {
-        return flags;
+    public int getQrCodeOption() {
+        return qrCodeOption;
     }
-    public String getMemo() {
-        return memo;
+    public String getLink() {
+        return link;
     }
     public String getFromMemberNo() {
         return fromMemberNo;

@@ -173,7 +173,7 @@ public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActi
             {
                 if (historyitem.getType().equals("S"))
                     linearlayout2.setVisibility(View.VISIBLE);
-                String s4 = historyitem.getMemo();
+                String s4 = historyitem.getLink();
                 if (s4 == null || s4.isEmpty())
                     break;
             }
@@ -214,7 +214,7 @@ public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActi
         textview8.setText(historyitem.getReferenceId());
         if (historyitem.isQrCodeFlag())
         {
-            String s5 = historyitem.getMemo();
+            String s5 = historyitem.getLink();
             if (s5 != null && !s5.isEmpty())
             {
                 View view = findViewById(R.id.qr_code_view);

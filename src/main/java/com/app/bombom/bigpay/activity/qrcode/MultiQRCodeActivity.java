@@ -148,7 +148,7 @@ public class MultiQRCodeActivity extends AppCompatActivity {
         dateTextView.setText(Tools.formatDashDate(historyItem.getDate()));
         amountTextView.setText(String.format("%,.2f", historyItem.getAmount()) + historyItem.getCurrencyCode());
         statusTextView.setText(historyItem.getStatus());
-        Tools.createQrCodeTask(historyItem.getMemo(), new MultiBitmapCallback(this)).execute();
+        Tools.createQrCodeTask(historyItem.getLink(), new MultiBitmapCallback(this)).execute();
     }
 
     final void showSecurityCodeDialog() {

@@ -125,7 +125,7 @@ public class QRCodeDetailActivity extends AppCompatActivity {
         String amountText = String.format("%,.2f", transferItem.getAmount()) + transferItem.getCurrencyCode();
         amountTextView.setText(amountText);
         int remarkString;
-        if (transferItem.getFlags() == 1) {
+        if (transferItem.getQrCodeOption() == 1) {
             remarkString = R.string.transfer_option_multitime;
         } else {
             remarkString = R.string.transfer_option_onetime;
