@@ -58,7 +58,7 @@ public class QrCodeTask extends AsyncTask<Void, Void, Bitmap> {
         Log.d("QRCode", "robin create QRCode ...");
         Writer qrCodeWriter = new QRCodeWriter();
 
-        String codeData = "";
+        String codeData;
 
         if (encodeData) {
             // Percent-encodes the data before it goes into the QR code.
