@@ -98,7 +98,7 @@ public class CurrentBankCardActivity extends android.support.v7.app.AppCompatAct
         Log.d("Current Bank", "method " + ((BankAccountItem)bankCards.get(position)).getCode());
         Intent intent = new Intent();
         intent.putExtra(EXTRA_ACCOUNT_KEY, ((BankAccountItem)bankCards.get(position)).getCode());
-        intent.putExtra(EXTRA_ACCOUNT_CNT_KEY, ((BankAccountItem)bankCards.get(position)).getAccountNo());
+        intent.putExtra(EXTRA_ACCOUNT_CNT_KEY, ((BankAccountItem)bankCards.get(position)).getCnt());
         intent.putExtra(EXTRA_ACCOUNT_TYPE_KEY, ((BankAccountItem)bankCards.get(position)).getType());
         setResult(RESULT_OK, intent);
         finish();

@@ -39,7 +39,6 @@ public class BankAccountItem {
     public String getNumber() { return code; }
     public String getAccountNumber() { return code; }
 
-    public String getAccountNo() { return cnt; }
     public String getAccountCount() { return cnt; }
     public String getCnt() { return cnt; }
     public String getKey() { return cnt; }
