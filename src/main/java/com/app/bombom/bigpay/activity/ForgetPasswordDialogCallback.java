@@ -18,11 +18,11 @@ class ForgetPasswordDialogCallback extends MaterialDialog.ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        String mobile = input.getText().toString();
+        String email = input.getText().toString();
 
-        // Empty input is ignored, and sendPushAlias is not called.
-        if (mobile != null && !mobile.isEmpty()) {
-            clickListener.activity.sendPushAlias(mobile);
+        // Empty input is ignored, and sendPasswordReset is not called.
+        if (email != null && !email.isEmpty()) {
+            clickListener.activity.sendPasswordReset(email);
         }
     }
 }

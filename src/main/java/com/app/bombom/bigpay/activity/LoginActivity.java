@@ -3,6 +3,7 @@ package com.app.bombom.bigpay.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -25,6 +27,9 @@ import com.app.bombom.bigpay.util.Md5Helper;
 import com.app.bombom.bigpay.api.ApiUrlBuilder;
 import com.app.bombom.bigpay.network.ParamJsonRequest;
 import com.app.bombom.bigpay.network.ParamStringRequest;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -32,12 +37,12 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends android.support.v7.app.AppCompatActivity {
+public class LoginActivity extends AppCompatActivity {
 
     ImageView userImageView;
     View bankLoginView;
     View bombomLoginView;
-    com.afollestad.materialdialogs.MaterialDialog loggingInDialog;
+    MaterialDialog loggingInDialog;
     View userIconView;
 
     boolean hasSavedAccount = false;
@@ -45,7 +50,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     private boolean saveLogin = false;
 
     final void showSwitchAccountDialog() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.switch_account)
                 .content(R.string.switch_account_msg)
                 .positiveText(R.string.confirm)
@@ -57,10 +62,10 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 
     void loadProfileImage(String url) {
         if(!url.isEmpty()) {
-            com.squareup.picasso.Picasso.with(this).invalidate(url);
-            com.squareup.picasso.Picasso.with(this).load(url)
-                    .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, com.squareup.picasso.MemoryPolicy.NO_STORE)
-                    .networkPolicy(com.squareup.picasso.NetworkPolicy.NO_CACHE)
+            Picasso.with(this).invalidate(url);
+            Picasso.with(this).load(url)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .networkPolicy(NetworkPolicy.NO_CACHE)
                     .placeholder(R.drawable.default_profile)
                     .noFade()
                     .into(userImageView);
@@ -91,7 +96,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         HashMap params = ApiUrlBuilder.buildLoginParams(loginName, password);
         Log.d("Login", "lumo login");
 
-        StringRequest request = new ParamStringRequest(ApiUrlBuilder.getBaseUrl(), params, new LoginResponseListener2(this), new LoginErrorListener(this));
+        StringRequest request = new ParamStringRequest(ApiUrlBuilder.getBaseUrl(), params, new BankLoginResponseListener(this), new LoginErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
@@ -183,7 +188,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
             testVersionView.setVisibility(View.VISIBLE);
         }
 
-        userIconView = (View)findViewById(R.id.user_icon_view);
+        userIconView = findViewById(R.id.user_icon_view);
         userImageView = (ImageView)findViewById(R.id.user_imageView);
 
 
@@ -211,7 +216,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 
             if (BigPayApplication.getInstance().getSavedLoginType() == BigPayApplication.LOGIN_TYPE_BOMBOM) { // secondary account login
 
-                ((EditText) bombomLoginView.findViewById(R.id.login_name_editText)).setVisibility(View.GONE);
+                bombomLoginView.findViewById(R.id.login_name_editText).setVisibility(View.GONE);
 
                 TextView loginNameTextView = (TextView) bombomLoginView.findViewById(R.id.login_name_textView);
                 loginNameTextView.setVisibility(View.VISIBLE);
@@ -225,7 +230,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 
             } else {
                 // show the saved login name instead of the edit field
-                ((EditText) bankLoginView.findViewById(R.id.login_name_editText)).setVisibility(View.GONE);
+                bankLoginView.findViewById(R.id.login_name_editText).setVisibility(View.GONE);
 
                 TextView loginNameTextView = (TextView) bankLoginView.findViewById(R.id.login_name_textView);
                 loginNameTextView.setVisibility(View.VISIBLE);
@@ -242,10 +247,10 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 
 
         Button bankBtn = (Button) bankLoginView.findViewById(R.id.bigpay_login_button);
-        bankBtn.setOnClickListener(new LoginPrimaryClickListener2(this));
+        bankBtn.setOnClickListener(new BankLoginClickListener(this));
 
         Button loginBtn = (Button) bombomLoginView.findViewById(R.id.bom_login_button);
-        loginBtn.setOnClickListener(new LoginSecondaryClickListener2(this));
+        loginBtn.setOnClickListener(new BombomLoginClickListener(this));
 
         View signUpTextView = findViewById(R.id.signup_textView);
         signUpTextView.setOnClickListener(new LoginRefreshClickListener(this));
@@ -255,14 +260,14 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     final void showErrorDialog(String content) {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.error)
                 .content(content)
                 .show();
     }
 
     private void showMessageDialog(String title, String content) {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(title)
                 .content(content)
                 .show();
@@ -280,7 +285,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void showLoggingInDialog() {
-        loggingInDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(LoginActivity.this)
+        loggingInDialog = new MaterialDialog.Builder(LoginActivity.this)
                 .content(R.string.logging_in)
                 .progress(true, 0)
                 .cancelable(false)
@@ -311,13 +316,12 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 
 
     private void finishLogin(String memberNo, String token) {
-        final String memNo = memberNo;
-        BigPayApplication.getInstance().setMemberNo(memNo);
+        BigPayApplication.getInstance().setMemberNo(memberNo);
         BigPayApplication.getInstance().setToken(token);
 
         boolean hasSetPushAlias = BigPayApplication.getInstance().isPushAliasSet();
         // check if the push alias has been set for the current member
-        if (hasSetPushAlias && !BigPayApplication.getInstance().getPushAlias().equals(memNo)) {
+        if (hasSetPushAlias && !BigPayApplication.getInstance().getPushAlias().equals(memberNo)) {
             hasSetPushAlias = false;
         }
 
@@ -362,7 +366,6 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
                 if (status == 5) {
                     String memberNo = jObj.getJSONObject("data").getString("memberno");
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    EditText v = new EditText(this);
                     builder.setTitle(R.string.not_active_title);
                     builder.setMessage(R.string.not_active);
                     builder.setPositiveButton(R.string.ok, new LoginDialogListener(this));
@@ -410,10 +413,10 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         }
     }
 
-    final void sendPushAlias(String jpushAlias) {
+    final void sendPasswordReset(String email) {
 
         String url = ApiUrlBuilder.getBaseUrl();
-        HashMap params = ApiUrlBuilder.buildResetPwParams(jpushAlias);
+        HashMap params = ApiUrlBuilder.buildResetPwParams(email);
 
         ParamJsonRequest request = new ParamJsonRequest(Request.Method.POST, url, params, new LoginJsonResponseListener(this), new ForgetPasswordErrorListener(this));
         BigPayApplication.getInstance().addToRequestQueue(request);

@@ -11,12 +11,12 @@ class LoginJsonResponseListener implements Response.Listener<JSONObject> {
 
 	private final LoginActivity activity;
 
-	public void handleLoginJson(final JSONObject response) {
+	public void handleForgetPasswordJson(final JSONObject response) {
 		activity.handleForgetPasswordResponse(response);
 	}
 
 	@Override
 	public void onResponse(final JSONObject response) {
-		handleLoginJson(response);
+		handleForgetPasswordJson(response);
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes a click to the activity's second login path, attemptBombomLogin.
  */
-class LoginSecondaryClickListener2 implements View.OnClickListener {
+class BombomLoginClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    /* package */ LoginSecondaryClickListener2(LoginActivity parent) {
+    /* package */ BombomLoginClickListener(LoginActivity parent) {
         this.activity = parent;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends a click on the bound view to the activity's bank login attempt.
  */
-class LoginPrimaryClickListener2 implements View.OnClickListener {
+class BankLoginClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    /* package */ LoginPrimaryClickListener2(LoginActivity parent) {
+    /* package */ BankLoginClickListener(LoginActivity parent) {
         activity = parent;
     }
 
