@@ -69,13 +69,13 @@ public class RegisterActivity extends AppCompatActivity {
 	/** For get country ids array **/
 	String[] countryIds;
 
-	void checkField(final String key, final String value, final String type) {
-		String url = ApiUrlBuilder.buildCheckFieldUrl(key, value, type);
+	void checkField(final String type, final String value, final String countryId) {
+		String url = ApiUrlBuilder.buildCheckFieldUrl(type, value, countryId);
 
 		Log.d("checkField:", url);
 
 		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET,
-				url, new CheckFieldResponseListener(this, key),
+				url, new CheckFieldResponseListener(this, type),
 				new CheckFieldErrorListener(this));
 
 		BigPayApplication.getInstance().addToRequestQueue(jsonObjRequest);
@@ -188,12 +188,10 @@ public class RegisterActivity extends AppCompatActivity {
 		showProgress();
 
 		String url = ApiUrlBuilder.getBaseUrl();
-		HashMap stringParams = new HashMap<>();
-
 		password = Md5Helper.md5(password);
 		sePassword = Md5Helper.md5(sePassword);
 
-		stringParams  = ApiUrlBuilder.buildRegisterParams(email, password, chineseName,
+		HashMap stringParams = ApiUrlBuilder.buildRegisterParams(email, password, chineseName,
 				englishName, nickName, mobile, countryId, sePassword, address, address2, address3, Tools.getLanguageCode());
 
 		ParamJsonRequest jsonObjRequest = new ParamJsonRequest(Request.Method.POST,
@@ -376,7 +374,7 @@ public class RegisterActivity extends AppCompatActivity {
 
 		final EditText mobile = (EditText) findViewById(R.id.edt_mobile);
 		mobile.addTextChangedListener(new RegisterMobileTextWatcher(this, mobile));
-		countryCodeTitle.addTextChangedListener(new RegisterMobileTextWatcherAlt(this, mobile));
+		countryCodeTitle.addTextChangedListener(new RegisterCountryCodeTextWatcher(this, mobile));
 
 		EditText email = (EditText) findViewById(R.id.edt_email);
 		email.addTextChangedListener(new RegisterEmailTextWatcher(this, email));

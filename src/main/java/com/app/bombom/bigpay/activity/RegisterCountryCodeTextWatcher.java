@@ -6,14 +6,15 @@ import android.util.Log;
 import android.widget.EditText;
 
 /**
- * Behaves like RegisterMobileTextWatcher: a phone check starts from two characters.
+ * Checks the phone again when the country code shown beside it changes, once that code has
+ * two characters, as RegisterMobileTextWatcher does when the phone changes.
  */
-class RegisterMobileTextWatcherAlt implements TextWatcher {
+class RegisterCountryCodeTextWatcher implements TextWatcher {
 
     final RegisterActivity activity;
     final EditText input;
 
-    /* package */ RegisterMobileTextWatcherAlt(RegisterActivity parent, EditText text) {
+    /* package */ RegisterCountryCodeTextWatcher(RegisterActivity parent, EditText text) {
         activity = parent;
         input = text;
     }
