@@ -2,6 +2,8 @@ package com.app.bombom.bigpay.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -10,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -27,13 +30,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CurrentBankCardActivity extends android.support.v7.app.AppCompatActivity {
+public class CurrentBankCardActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private CardAdapter adapter;
 
 
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
+    MaterialDialog progressDialog;
 
     private Toolbar toolbar;
     private List bankCards;
@@ -170,7 +173,7 @@ public class CurrentBankCardActivity extends android.support.v7.app.AppCompatAct
             }
             // the bank accounts already loaded are still offered
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-            recyclerView.setLayoutManager(new android.support.v7.widget.GridLayoutManager(CurrentBankCardActivity.this, 2));
+            recyclerView.setLayoutManager(new GridLayoutManager(CurrentBankCardActivity.this, 2));
             recyclerView.setAdapter(new CardAdapter(CurrentBankCardActivity.this, bankCards, new com.app.bombom.bigpay.activity.CurrentBankCardSelectionListener(CurrentBankCardActivity.this)));
             Toast.makeText(getApplicationContext(), getString(R.string.net_connect_error), Toast.LENGTH_SHORT).show();
         }
@@ -197,7 +200,7 @@ public class CurrentBankCardActivity extends android.support.v7.app.AppCompatAct
 
             recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-            android.support.v7.widget.GridLayoutManager layoutManager = new android.support.v7.widget.GridLayoutManager(this, 2);
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
             layoutManager.setOrientation(1);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -212,7 +215,7 @@ public class CurrentBankCardActivity extends android.support.v7.app.AppCompatAct
 
 
     private void showLoadingDialog() {
-        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        progressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.loading)
                 .content(R.string.signing_content)
                 .progress(true, 0)

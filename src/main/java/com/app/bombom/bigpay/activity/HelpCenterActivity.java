@@ -2,6 +2,7 @@ package com.app.bombom.bigpay.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.app.bombom.bigpay.R;
 
-public class HelpCenterActivity extends android.support.v7.app.AppCompatActivity {
+public class HelpCenterActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
 

@@ -1,6 +1,7 @@
 package com.app.bombom.bigpay.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.util.LocationCallback;
 import com.app.bombom.bigpay.util.LocationTracker;
 
-public class NeighborShopActivity extends android.support.v7.app.AppCompatActivity {
+public class NeighborShopActivity extends AppCompatActivity {
 	TextView gpsTestView;
 	double latitude;
 	double longitude;

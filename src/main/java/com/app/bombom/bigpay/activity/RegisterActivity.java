@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -46,7 +47,7 @@ public class RegisterActivity extends AppCompatActivity {
 	Button continueButton;
 
 	/** Progress Dialog **/
-	com.afollestad.materialdialogs.MaterialDialog progressDialog;
+	MaterialDialog progressDialog;
 
 	/** Register Info **/
 	private String countryId;
@@ -176,7 +177,7 @@ public class RegisterActivity extends AppCompatActivity {
 
 	/** Show Progress Dialog **/
 	private void showProgress() {
-		progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+		progressDialog = new MaterialDialog.Builder(this)
 				.title(R.string.signing)
 				.content(R.string.signing_content)
 				.progress(true, 0)

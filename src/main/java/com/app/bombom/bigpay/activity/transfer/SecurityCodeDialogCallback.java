@@ -15,7 +15,7 @@ class SecurityCodeDialogCallback extends MaterialDialog.ButtonCallback {
   }
 
   @Override
-  public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+  public void onPositive(MaterialDialog dialog) {
     String securityCode = text.getText().toString();
     activity.onSecurityCodeEntered(securityCode);
   }

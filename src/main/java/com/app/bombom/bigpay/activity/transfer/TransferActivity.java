@@ -39,7 +39,7 @@ public class TransferActivity extends AppCompatActivity {
     private OrderInfo transferAction;
     private String qrcodeLink = "http://test_link.com";
     private boolean checked;
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
+    MaterialDialog progressDialog;
 
     private void showAmounts(double amount, double fee, double total, String currency, String email,
                              String nickname, String fromName, String fromEmail, String fromNickname) {
