@@ -39,9 +39,9 @@ public class AgreementActivity extends AppCompatActivity {
 
         // The response and any error go to listeners holding this activity. The request runs on
         // the application's shared queue.
-        StringRequest postTranmemRequest = new StringRequest(ApiUrlBuilder.buildTermsUrl(), new AgreementListener(this), new AgreementErrorListener(this));
+        StringRequest termsRequest = new StringRequest(ApiUrlBuilder.buildTermsUrl(), new AgreementListener(this), new AgreementErrorListener(this));
 
-        BigPayApplication.getInstance().addToRequestQueue(postTranmemRequest);
+        BigPayApplication.getInstance().addToRequestQueue(termsRequest);
 
     }
 

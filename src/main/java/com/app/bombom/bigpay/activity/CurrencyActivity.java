@@ -83,9 +83,9 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencySelec
                             note = currencyObj.getString("currency_name");
                             break;
                     }
-                    String currenyCode =currencyObj.getString("currency_code");
+                    String currencyCode =currencyObj.getString("currency_code");
                     double balance = currencyObj.getDouble("af_balance");
-                    CurrencyBalance balanceItem = new CurrencyBalance(currenyCode,balance);
+                    CurrencyBalance balanceItem = new CurrencyBalance(currencyCode,balance);
                     balanceItem.setNote(note);
 
                     currencies.add(balanceItem);
@@ -136,9 +136,9 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencySelec
                             note = currencyObj.getString("currency_desc01");
                             break;
                     }
-                    String currenyCode =currencyObj.getString("currency_id");
+                    String currencyCode =currencyObj.getString("currency_id");
                     double balance = currencyObj.getDouble("currency_balance");
-                    CurrencyBalance balanceItem = new CurrencyBalance(currenyCode,balance);
+                    CurrencyBalance balanceItem = new CurrencyBalance(currencyCode,balance);
                     balanceItem.setNote(note);
 
                     currencies.add(balanceItem);
@@ -197,9 +197,9 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencySelec
                             note = currencyObj.getString("currency_desc01");
                             break;
                     }
-                    String currenyCode =currencyObj.getString("currency_id");
+                    String currencyCode =currencyObj.getString("currency_id");
                     double balance = currencyObj.getDouble("currency_balance");
-                    CurrencyBalance balanceItem = new CurrencyBalance(currenyCode,balance);
+                    CurrencyBalance balanceItem = new CurrencyBalance(currencyCode,balance);
                     balanceItem.setNote(note);
 
                     currencies.add(balanceItem);
@@ -243,9 +243,9 @@ public class CurrencyActivity extends AppCompatActivity implements CurrencySelec
                     JSONObject currencyObj = details.getJSONObject(i);
 
 
-                    String currenyCode = currencyObj.getString("currency_id");
+                    String currencyCode = currencyObj.getString("currency_id");
                     double balance = currencyObj.getDouble("currency_balance");
-                    CurrencyBalance balanceItem = new CurrencyBalance(currenyCode, balance);
+                    CurrencyBalance balanceItem = new CurrencyBalance(currencyCode, balance);
 
                     currencies.add(balanceItem);
 

@@ -63,14 +63,14 @@ public class CurrentBankActivity extends AppCompatActivity {
             JSONObject bankObj = details.getJSONObject(i);
 
 
-            String bankAccType = bankObj.getString("bank_id");
+            String bankId = bankObj.getString("bank_id");
             String accountType = bankObj.getString("bank_account_type");
             String account = bankObj.getString("mem_bank_code");
             String accountCount = bankObj.getString("bank_cnt");
             String address = bankObj.getString("bank_address");
 
 
-            BankAccountItem bankItem = new BankAccountItem(bankAccType,accountType,account,accountCount,address);
+            BankAccountItem bankItem = new BankAccountItem(bankId,accountType,account,accountCount,address);
 
 
             banks.add(bankItem);
@@ -138,7 +138,7 @@ public class CurrentBankActivity extends AppCompatActivity {
                     JSONObject cardObj = details.getJSONObject(i);
 
 
-                    String cardNo = cardObj.getString("card_type");
+                    String cardName = cardObj.getString("card_type");
                     String type = cardObj.getString("card_type");
                     String cardCode = cardObj.getString("mem_card_code");
                     String cardCount = cardObj.getString("card_cnt");
@@ -149,7 +149,7 @@ public class CurrentBankActivity extends AppCompatActivity {
 
                     // Cards are collected first and appended to banks in one addAll, so a
                     // JSONException mid-array adds none of them.
-                    BankAccountItem card = new BankAccountItem(cardNo,type,cardCode,cardCount,address);
+                    BankAccountItem card = new BankAccountItem(cardName,type,cardCode,cardCount,address);
                     card.setDefault(cardDefault);
 
                     cards.add(card);

@@ -77,11 +77,11 @@ public class CurrentBankCardActivity extends AppCompatActivity {
             } else if (type.equals("S")) {
                 bankType = "Saving";
             }
-            String active = obj.getString("mem_bank_code");
-            String accountNo = obj.getString("bank_cnt");
-            String branch = obj.getString("bank_address");
+            String code = obj.getString("mem_bank_code");
+            String cnt = obj.getString("bank_cnt");
+            String address = obj.getString("bank_address");
             String isDefault = obj.getString("default_bank");
-            BankAccountItem item = new BankAccountItem(bankName, bankType, active, accountNo, branch);
+            BankAccountItem item = new BankAccountItem(bankName, bankType, code, cnt, address);
             item.setDefault(isDefault);
             bankCards.add(item);
             items.add(item);
@@ -136,12 +136,12 @@ public class CurrentBankCardActivity extends AppCompatActivity {
             JSONObject obj = array.getJSONObject(i);
             String cardName = obj.getString("card_type");
             String cardType = obj.getString("card_type");
-            String active = obj.getString("mem_card_code");
-            String cardNo = obj.getString("card_cnt");
-            String branch = obj.getString("card_billing_address");
+            String code = obj.getString("mem_card_code");
+            String cnt = obj.getString("card_cnt");
+            String address = obj.getString("card_billing_address");
             String expDate = obj.getString("exp_date");
             String isDefault = obj.getString("default_card");
-            BankAccountItem item = new BankAccountItem(cardName, cardType, active, cardNo, branch);
+            BankAccountItem item = new BankAccountItem(cardName, cardType, code, cnt, address);
             item.setExpDate(expDate);
             item.setDefault(isDefault);
             bankCards.add(item);

@@ -67,9 +67,9 @@ public class MainTabActivity extends AppCompatActivity implements TabLayout.OnTa
         switchTab(tab.getPosition());
     }
 
-    private void startTransfer(int recordType, int transferType, final String remark, final double amount, final String company, final String beneficiary) {
+    private void startTransfer(int direction, int type, final String target, final double amount, final String currency, final String remark) {
         Intent intent = new Intent(MainTabActivity.this, TransferActivity.class);
-        intent.putExtra("transfer_action", new OrderInfo(recordType, transferType, remark, company, amount, beneficiary));
+        intent.putExtra("transfer_action", new OrderInfo(direction, type, target, currency, amount, remark));
         startActivityForResult(intent, transferRequestCode);
     }
 
@@ -131,10 +131,10 @@ public class MainTabActivity extends AppCompatActivity implements TabLayout.OnTa
     }
 
     @Override
-    public void onTransferRequested(int recordType, int transferType, final String remark, final double amount, final String company, final String beneficiary) {
-        Log.d("Main", "transfer action " + recordType + " option " + transferType + " target " + remark
-                + " amount " + amount + " remark " + beneficiary);
-        startTransfer(recordType, transferType, remark, amount, company, beneficiary);
+    public void onTransferRequested(int direction, int type, final String target, final double amount, final String currency, final String remark) {
+        Log.d("Main", "transfer action " + direction + " option " + type + " target " + target
+                + " amount " + amount + " remark " + remark);
+        startTransfer(direction, type, target, amount, currency, remark);
     }
 
     public void replaceFragment(final Fragment fragment) {
