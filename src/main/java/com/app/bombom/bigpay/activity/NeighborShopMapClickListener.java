@@ -17,7 +17,7 @@ class NeighborShopMapClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Example: latitude 1.5 and longitude 103.8 give geo:1.5,103.8?q=1.5%2C103.8(Label)&z=16.
         String geoUriString = "geo:" + activity.latitude + ","
                 + activity.longitude;

@@ -155,8 +155,8 @@ public class TransferActivity extends AppCompatActivity {
                 int errorResId = ErrorMessageMapper.getErrorResId(errorCode);
                 this.showErrorDialog(getString(R.string.fail), getString(errorResId));
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -252,8 +252,8 @@ public class TransferActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(getApplicationContext(), R.string.trading_fail, Toast.LENGTH_SHORT).show();
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             TransferActivity.this.setResult(RESULT_CANCELED);
             TransferActivity.this.finish();
         }
