@@ -2,13 +2,13 @@ package com.app.bombom.bigpay.activity.history;
 
 import android.view.View;
 
-class AcceptClickListener implements android.view.View.OnClickListener {
+class AcceptClickListener implements View.OnClickListener {
     final HistoryDetailsActivity activity;
 
-    AcceptClickListener(HistoryDetailsActivity historydetailsactivity)
+    AcceptClickListener(HistoryDetailsActivity activity)
     {
         super();
-        this.activity = historydetailsactivity;
+        this.activity = activity;
     }
 
     @Override

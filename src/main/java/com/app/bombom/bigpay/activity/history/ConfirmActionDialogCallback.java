@@ -10,25 +10,25 @@ class ConfirmActionDialogCallback extends MaterialDialog.ButtonCallback {
     final HistoryDetailsActivity activity;
     final EditText input;
     final int actionType;
-    final String orderId;
-    final String itemId;
+    final String srKey;
+    final String type;
 
-    ConfirmActionDialogCallback(HistoryDetailsActivity activity, EditText input, int actionType, String orderId, String itemId) {
+    ConfirmActionDialogCallback(HistoryDetailsActivity activity, EditText input, int actionType, String srKey, String type) {
         this.activity = activity;
         this.input = input;
         this.actionType = actionType;
-        this.orderId = orderId;
-        this.itemId = itemId;
+        this.srKey = srKey;
+        this.type = type;
     }
 
     @Override
     public void onPositive(MaterialDialog materialDialog) {
         // The entered text is kept on the activity because ConfirmPositiveListener reads it back
-        // from activity.qrCodeText when it submits.
-        activity.qrCodeText = input.getText().toString();
+        // from activity.accessPassword when it submits.
+        activity.accessPassword = input.getText().toString();
 
         // With empty input no confirmation dialog is shown, so nothing is submitted.
-        if (activity.qrCodeText != null && !activity.qrCodeText.isEmpty()) {
+        if (activity.accessPassword != null && !activity.accessPassword.isEmpty()) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder.setTitle(activity.getString(R.string.confirm_action) + " ? ");
 

@@ -12,7 +12,7 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // Closes only the confirmation dialog. qrCodeText stays set on the activity.
+        // Closes only the confirmation dialog. accessPassword stays set on the activity.
         dialog.cancel();
     }
 }

@@ -13,16 +13,16 @@ class ConfirmPositiveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // actionType picks the request: 1 submits a transaction that includes the item id, 2
-        // accepts and 3 rejects the order. Any other value does nothing.
+        // actionType picks the request: 1 accepts the transfer (with its type), 2 rejects it and 3
+        // cancels it. Any other value does nothing.
         if (this.dialog.actionType == 1) {
             Log.d("action", String.valueOf(this.dialog.actionType));
-            this.dialog.activity.submitTransaction(this.dialog.orderId, this.dialog.itemId, this.dialog.activity.qrCodeText);
+            this.dialog.activity.submitAccept(this.dialog.srKey, this.dialog.type, this.dialog.activity.accessPassword);
 
         } else if (this.dialog.actionType == 2) {
-            this.dialog.activity.submitAccept(this.dialog.orderId, this.dialog.activity.qrCodeText);
+            this.dialog.activity.submitReject(this.dialog.srKey, this.dialog.activity.accessPassword);
         } else if (this.dialog.actionType == 3) {
-            this.dialog.activity.submitReject(this.dialog.orderId, this.dialog.activity.qrCodeText);
+            this.dialog.activity.submitCancel(this.dialog.srKey, this.dialog.activity.accessPassword);
         }
     }
 }

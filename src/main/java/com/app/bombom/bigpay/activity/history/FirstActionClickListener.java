@@ -12,7 +12,7 @@ class FirstActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Action type 2 leads to submitAccept after confirmation. No item id is passed.
+        // Action type 2 leads to submitReject after confirmation. No type is passed.
         activity.showPasswordDialog(activity.historyItem.getSrKey(), 2, "");
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -18,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.Request;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -41,12 +44,12 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActivity
+public class HistoryDetailsActivity extends AppCompatActivity
 {
 
     HistoryItem historyItem;
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
-    String qrCodeText;
+    MaterialDialog progressDialog;
+    String accessPassword;
     ImageView qrCodeImageView;
     private Toolbar toolbar;
     private String sharedImagePath;
@@ -57,21 +60,21 @@ public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActi
         isProcessing = false;
     }
 
-    void showBitmap(Bitmap bitmap, ImageView imageview)
+    void showBitmap(Bitmap bitmap, ImageView imageView)
     {
-        imageview.setImageBitmap(bitmap);
+        imageView.setImageBitmap(bitmap);
     }
 
-    void shareQrCode(ImageView imageview)
+    void shareQrCode(ImageView imageView)
     {
-        imageview.buildDrawingCache();
+        imageView.buildDrawingCache();
         sharedImagePath = Tools.saveBitmapToDownloads(qrCodeImageView.getDrawingCache(), "bigpay_qrcode_");
         if (sharedImagePath != null && !sharedImagePath.isEmpty())
         {
             Uri uri = Uri.fromFile(new File(sharedImagePath));
-            Log.d("HistoryDetail", (new StringBuilder()).append("share image uri ").append(uri.getPath()).toString());
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            Log.d("HistoryDetail", "share image uri " + uri.getPath());
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/jpeg");
             // 6021 identifies the share chooser result in onActivityResult
             startActivityForResult(Intent.createChooser(intent, getString(R.string.share_qrcode_chooser)), 6021);
@@ -83,378 +86,366 @@ public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActi
 
     private void bindDetails(HistoryItem historyitem)
     {
-        TextView textview = (TextView)findViewById(R.id.dir_textView);
-        TextView textview1 = (TextView)findViewById(R.id.target_textView);
-        TextView textview2 = (TextView)findViewById(R.id.to_target_textView);
-        TextView textview3 = (TextView)findViewById(R.id.date);
-        TextView textview4 = (TextView)findViewById(R.id.type);
-        TextView textview5 = (TextView)findViewById(R.id.status);
-        TextView textview6 = (TextView)findViewById(R.id.amount);
-        TextView textview7 = (TextView)findViewById(R.id.transaction_id);
-        TextView textview8 = (TextView)findViewById(R.id.reference_id);
-        TextView textview9 = (TextView)findViewById(R.id.remark);
-        CircleImageView circleimageview = (CircleImageView)findViewById(R.id.to_image);
-        CircleImageView circleimageview1 = (CircleImageView)findViewById(R.id.from_image);
-        ImageView imageview = (ImageView)findViewById(R.id.arrow_icon);
-        LinearLayout linearlayout = (LinearLayout)findViewById(R.id.to_ll);
-        loadMemberName(circleimageview1, textview1);
-        loadMemberName(circleimageview, textview2);
-        LinearLayout linearlayout1 = (LinearLayout)findViewById(R.id.confirm_button);
-        LinearLayout linearlayout2 = (LinearLayout)findViewById(R.id.cancel_button);
-        historyitem.getFromMemberName();
-        textview3.setText(Tools.formatDateTime(historyitem.getDate(), historyitem.getTime()));
+        TextView dirView = (TextView)findViewById(R.id.dir_textView);
+        TextView fromView = (TextView)findViewById(R.id.target_textView);
+        TextView toView = (TextView)findViewById(R.id.to_target_textView);
+        TextView dateView = (TextView)findViewById(R.id.date);
+        TextView typeView = (TextView)findViewById(R.id.type);
+        TextView statusView = (TextView)findViewById(R.id.status);
+        TextView amountView = (TextView)findViewById(R.id.amount);
+        TextView transactionIdView = (TextView)findViewById(R.id.transaction_id);
+        TextView referenceIdView = (TextView)findViewById(R.id.reference_id);
+        TextView remarkView = (TextView)findViewById(R.id.remark);
+        CircleImageView toImageView = (CircleImageView)findViewById(R.id.to_image);
+        CircleImageView fromImageView = (CircleImageView)findViewById(R.id.from_image);
+        ImageView arrowView = (ImageView)findViewById(R.id.arrow_icon);
+        LinearLayout toLayout = (LinearLayout)findViewById(R.id.to_ll);
+        loadMemberName(fromImageView, fromView);
+        loadMemberName(toImageView, toView);
+        LinearLayout confirmButton = (LinearLayout)findViewById(R.id.confirm_button);
+        LinearLayout cancelButton = (LinearLayout)findViewById(R.id.cancel_button);
+        dateView.setText(Tools.formatDateTime(historyitem.getDate(), historyitem.getTime()));
         if (historyitem.getFromMemberNo().equals(BigPayApplication.getInstance().getMemberNo()))
         {
-            textview1.setText((new StringBuilder()).append(historyitem.getFromMemberName()).append("(").append(getString(R.string.myself)).append(")").toString());
+            fromView.setText(historyitem.getFromMemberName() + "(" + getString(R.string.myself) + ")");
         } else
         {
-            textview1.setText(historyitem.getFromMemberName());
+            fromView.setText(historyitem.getFromMemberName());
         }
-        textview2.setText(historyitem.getToMemberName());
-        String s;
-        String s1;
-        int i;
-        double j;
+        toView.setText(historyitem.getToMemberName());
+        String typeText;
+        String statusText;
+        int statusColor;
+        double amount;
         if (historyitem.isSendOrRequest())
         {
-            String s2;
             if (historyitem.getType().equals("S"))
-                s2 = getString(R.string.title_send_money);
+                typeText = getString(R.string.title_send_money);
             else
-                s2 = getString(R.string.title_request_money);
-            s = s2;
-            imageview.setVisibility(View.VISIBLE);
-            linearlayout.setVisibility(View.VISIBLE);
+                typeText = getString(R.string.title_request_money);
+            arrowView.setVisibility(View.VISIBLE);
+            toLayout.setVisibility(View.VISIBLE);
         } else
         if (historyitem.getType().equals("P"))
         {
-            s = getString(R.string.red_packet_title);
+            typeText = getString(R.string.red_packet_title);
             if (historyitem.getFromMemberNo().equals(BigPayApplication.getInstance().getMemberNo()))
             {
-                imageview.setVisibility(View.GONE);
-                linearlayout.setVisibility(View.GONE);
+                arrowView.setVisibility(View.GONE);
+                toLayout.setVisibility(View.GONE);
             }
         } else
         if (historyitem.getType().equals("I") || historyitem.getType().equals("O"))
         {
             if (historyitem.getType().equals("I"))
             {
-                s = getString(R.string.income_title);
-                circleimageview1.setImageDrawable(getResources().getDrawable(R.drawable.card_bbmc));
-                textview1.setText((new StringBuilder()).append(historyitem.getFromMemberName()).append("\n").append(historyitem.getFromMemberNo()).toString());
+                typeText = getString(R.string.income_title);
+                fromImageView.setImageDrawable(getResources().getDrawable(R.drawable.card_bbmc));
+                fromView.setText(historyitem.getFromMemberName() + "\n" + historyitem.getFromMemberNo());
             } else
             if (historyitem.getType().equals("O"))
             {
-                s = getString(R.string.outcome_title);
-                circleimageview.setImageDrawable(getResources().getDrawable(R.drawable.card_bbmc));
-                textview2.setText((new StringBuilder()).append(historyitem.getToMemberName()).append("\n").append(historyitem.getToMemberNo()).toString());
+                typeText = getString(R.string.outcome_title);
+                toImageView.setImageDrawable(getResources().getDrawable(R.drawable.card_bbmc));
+                toView.setText(historyitem.getToMemberName() + "\n" + historyitem.getToMemberNo());
             } else
             {
-                s = "";
+                typeText = "";
             }
         } else
         {
-            String s3;
             if (historyitem.getType().equals("W"))
-                s3 = getString(R.string.withdraw_title);
+                typeText = getString(R.string.withdraw_title);
             else
-                s3 = getString(R.string.exchange_title);
-            s = s3;
-            imageview.setVisibility(View.GONE);
-            linearlayout.setVisibility(View.GONE);
+                typeText = getString(R.string.exchange_title);
+            arrowView.setVisibility(View.GONE);
+            toLayout.setVisibility(View.GONE);
         }
-        s1 = getString(historyitem.getStatusStringRes());
+        statusText = getString(historyitem.getStatusStringRes());
         switch (historyitem.getStatus())
         {
         case "P":
         case "A":
-            i = R.color.money_positive;
+            statusColor = R.color.money_positive;
             if (historyitem.isQrCodeFlag())
             {
                 if (historyitem.getType().equals("S"))
-                    linearlayout2.setVisibility(View.VISIBLE);
-                String s4 = historyitem.getLink();
-                if (s4 == null || s4.isEmpty())
+                    cancelButton.setVisibility(View.VISIBLE);
+                String link = historyitem.getLink();
+                if (link == null || link.isEmpty())
                     break;
             }
             if (historyitem.getToMemberNo().equals(BigPayApplication.getInstance().getMemberNo()))
-                linearlayout1.setVisibility(View.VISIBLE);
+                confirmButton.setVisibility(View.VISIBLE);
             if (historyitem.getFromMemberNo().equals(BigPayApplication.getInstance().getMemberNo()))
-                linearlayout2.setVisibility(View.VISIBLE);
+                cancelButton.setVisibility(View.VISIBLE);
             if (historyitem.getType().equals("S") && !historyitem.isQrCodeFlag())
-                linearlayout2.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
             break;
         default:
-            i = R.color.money_negative;
+            statusColor = R.color.money_negative;
             break;
         case "F":
-            i = R.color.money_positive;
+            statusColor = R.color.money_positive;
             break;
         }
         if (historyitem.getType().equals("E") || historyitem.getType().equals("W"))
         {
-            s1 = getString(R.string.finish);
-            i = R.color.money_positive;
+            statusText = getString(R.string.finish);
+            statusColor = R.color.money_positive;
         }
-        textview5.setTextColor(getResources().getColor(i));
-        textview4.setText(s);
-        textview5.setText(s1);
-        j = historyitem.getAmount();
-        textview6.setTextColor(getResources().getColor(R.color.money_positive));
-        Log.d("HistoryDetailAMOUNT", String.valueOf(j));
-        if (j < 0.0D)
-            textview6.setTextColor(getResources().getColor(R.color.money_negative));
+        statusView.setTextColor(getResources().getColor(statusColor));
+        typeView.setText(typeText);
+        statusView.setText(statusText);
+        amount = historyitem.getAmount();
+        amountView.setTextColor(getResources().getColor(R.color.money_positive));
+        Log.d("HistoryDetailAMOUNT", String.valueOf(amount));
+        if (amount < 0.0D)
+            amountView.setTextColor(getResources().getColor(R.color.money_negative));
         else
-        if (j > 0.0D)
-            textview6.setTextColor(getResources().getColor(R.color.money_positive));
-        textview6.setText((new StringBuilder()).append(String.format("%,.2f", new Object[] {
-            Double.valueOf(j)
-        })).append(" ").append(historyitem.getCurrencyCode()).toString());
-        textview7.setText(historyitem.getTransactionId());
-        textview8.setText(historyitem.getReferenceId());
+        if (amount > 0.0D)
+            amountView.setTextColor(getResources().getColor(R.color.money_positive));
+        amountView.setText(String.format("%,.2f", amount) + " " + historyitem.getCurrencyCode());
+        transactionIdView.setText(historyitem.getTransactionId());
+        referenceIdView.setText(historyitem.getReferenceId());
         if (historyitem.isQrCodeFlag())
         {
-            String s5 = historyitem.getLink();
-            if (s5 != null && !s5.isEmpty())
+            String link = historyitem.getLink();
+            if (link != null && !link.isEmpty())
             {
-                View view = findViewById(R.id.qr_code_view);
-                view.setVisibility(View.VISIBLE);
-                qrCodeImageView = (ImageView)view.findViewById(R.id.qrcode_imageView);
-                generateQrCode(s5, 300, 300, "#ff333333", new ImageLoadedListener(this));
-                ImageButton imagebutton = (ImageButton)findViewById(R.id.share_btn);
-                imagebutton.setOnClickListener(new ImageClickListener(this));
+                View qrCodeView = findViewById(R.id.qr_code_view);
+                qrCodeView.setVisibility(View.VISIBLE);
+                qrCodeImageView = (ImageView)qrCodeView.findViewById(R.id.qrcode_imageView);
+                generateQrCode(link, 300, 300, "#ff333333", new ImageLoadedListener(this));
+                ImageButton shareButton = (ImageButton)findViewById(R.id.share_btn);
+                shareButton.setOnClickListener(new ImageClickListener(this));
                 if (historyitem.getStatus().equals("F") || historyitem.getStatus().equals("C"))
-                    imagebutton.setVisibility(View.GONE);
+                    shareButton.setVisibility(View.GONE);
             }
         }
-        textview9.setText(historyitem.getRemark());
+        remarkView.setText(historyitem.getRemark());
     }
 
     private void loadMemberName(final CircleImageView profileImageView, final TextView nameTextView)
     {
-        String s;
+        String memberNo;
         if (profileImageView == findViewById(R.id.to_image))
-            s = historyItem.getToMemberNo();
+            memberNo = historyItem.getToMemberNo();
         else
-            s = historyItem.getFromMemberNo();
-        String s1 = ApiUrlBuilder.buildGetUserDataUrl(s);
-        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(0, s1, new UserDataResponseListener(this, nameTextView, profileImageView), new UserDataErrorListener(this));
-        BigPayApplication.getInstance().addToRequestQueue(jsonobjectrequest);
+            memberNo = historyItem.getFromMemberNo();
+        String url = ApiUrlBuilder.buildGetUserDataUrl(memberNo);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, new UserDataResponseListener(this, nameTextView, profileImageView), new UserDataErrorListener(this));
+        BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
-    void showPasswordDialog(String s, int i, String s1)
+    void showPasswordDialog(String srKey, int actionType, String type)
     {
-        EditText edittext = new EditText(this);
-        edittext.setSingleLine();
-        edittext.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(getString(R.string.security_code_dialog_title)).customView(edittext, false).positiveText(R.string.confirm).callback(new ConfirmActionDialogCallback(this, edittext, i, s, s1)).negativeText(R.string.cancel).show();
-        edittext.setFocusable(true);
+        EditText passwordEditText = new EditText(this);
+        passwordEditText.setSingleLine();
+        passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        new MaterialDialog.Builder(this).title(getString(R.string.security_code_dialog_title)).customView(passwordEditText, false).positiveText(R.string.confirm).callback(new ConfirmActionDialogCallback(this, passwordEditText, actionType, srKey, type)).negativeText(R.string.cancel).show();
+        passwordEditText.setFocusable(true);
     }
 
-    void loadProfileImage(String s, ImageView imageview)
+    void loadProfileImage(String url, ImageView imageView)
     {
-        if (s.isEmpty())
+        if (url.isEmpty())
             return;
-        Picasso.with(this).invalidate(s);
-        Picasso.with(this).load(s).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[] {
-            MemoryPolicy.NO_STORE
-        }).networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]).placeholder(R.drawable.default_profile).noFade().into(imageview);
+        Picasso.with(this).invalidate(url);
+        Picasso.with(this).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            .networkPolicy(NetworkPolicy.NO_CACHE).placeholder(R.drawable.default_profile).noFade().into(imageView);
     }
 
-    void submitAccept(String s, String s1)
+    void submitReject(String srKey, String password)
     {
         showLoadingDialog();
-        Md5Helper.getInstance();
-        String s2 = Md5Helper.md5(s1);
-        String s3 = BigPayApplication.getInstance().getMemberNo();
-        String s4 = ApiUrlBuilder.getBaseUrl();
-        HashMap hashmap = ApiUrlBuilder.buildRejectMoneyParams(s3, s, s2);
-        ParamJsonRequest paramjsonrequest = new ParamJsonRequest(1, s4, hashmap, new RefreshResponseListener(this), new RejectErrorListener(this));
-        paramjsonrequest.setRetryPolicy(new NoRetryPolicy(2500));
-        BigPayApplication.getInstance().addToRequestQueue(paramjsonrequest);
+        String passwordMd5 = Md5Helper.getInstance().md5(password);
+        String memberNo = BigPayApplication.getInstance().getMemberNo();
+        String url = ApiUrlBuilder.getBaseUrl();
+        HashMap params = ApiUrlBuilder.buildRejectMoneyParams(memberNo, srKey, passwordMd5);
+        ParamJsonRequest request = new ParamJsonRequest(Request.Method.POST, url, params, new RefreshResponseListener(this), new RejectErrorListener(this));
+        request.setRetryPolicy(new NoRetryPolicy(2500));
+        BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
-    void submitTransaction(String s, String s1, String s2)
+    void submitAccept(String srKey, String type, String password)
     {
         showLoadingDialog();
-        Md5Helper.getInstance();
-        String s3 = Md5Helper.md5(s2);
-        String s4 = BigPayApplication.getInstance().getMemberNo();
-        String s5 = ApiUrlBuilder.getBaseUrl();
-        HashMap hashmap;
-        if (s1.equals("S"))
-            hashmap = ApiUrlBuilder.buildAcceptSendMoneyParams(s4, s, s3);
+        String passwordMd5 = Md5Helper.getInstance().md5(password);
+        String memberNo = BigPayApplication.getInstance().getMemberNo();
+        String url = ApiUrlBuilder.getBaseUrl();
+        HashMap params;
+        if (type.equals("S"))
+            params = ApiUrlBuilder.buildAcceptSendMoneyParams(memberNo, srKey, passwordMd5);
         else
-        if (s1.equals("R"))
-            hashmap = ApiUrlBuilder.buildAcceptRequestMoneyParams(s4, s, s3);
+        if (type.equals("R"))
+            params = ApiUrlBuilder.buildAcceptRequestMoneyParams(memberNo, srKey, passwordMd5);
         else
             return;
-        ParamJsonRequest paramjsonrequest = new ParamJsonRequest(1, s5, hashmap, new AcceptResponseListener(this), new AcceptErrorListener(this));
-        paramjsonrequest.setRetryPolicy(new NoRetryPolicy(2500));
-        BigPayApplication.getInstance().addToRequestQueue(paramjsonrequest);
+        ParamJsonRequest request = new ParamJsonRequest(Request.Method.POST, url, params, new AcceptResponseListener(this), new AcceptErrorListener(this));
+        request.setRetryPolicy(new NoRetryPolicy(2500));
+        BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
-    void onAcceptResponse(JSONObject jsonobject)
+    void onAcceptResponse(JSONObject response)
     {
         try
         {
-            Log.d("Accept", (new StringBuilder()).append("response ").append(jsonobject.toString(4)).toString());
-            JSONObject jsonobject1;
+            Log.d("Accept", "response " + response.toString(4));
+            JSONObject data;
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (jsonobject.getInt("return_status") == 1)
+            if (response.getInt("return_status") == 1)
             {
-                setResult(-1, new Intent());
-                Toast.makeText(getApplicationContext(), R.string.action_success, 0).show();
+                setResult(RESULT_OK, new Intent());
+                Toast.makeText(getApplicationContext(), R.string.action_success, Toast.LENGTH_SHORT).show();
                 finish();
             } else
-            if (jsonobject.getInt("return_status") == 0)
+            if (response.getInt("return_status") == 0)
             {
-                jsonobject1 = jsonobject.getJSONObject("data");
-                if (jsonobject1.getString("error_code").equals("2001"))
+                data = response.getJSONObject("data");
+                if (data.getString("error_code").equals("2001"))
                     showMessage(getString(R.string.fail), getString(R.string.error_balance));
                 else
                     showMessage(getString(R.string.fail), getString(R.string.fail));
             } else
-            if (jsonobject.getInt("return_status") == 9)
+            if (response.getInt("return_status") == 9)
                 showMessage(getString(R.string.fail), getString(R.string.error_access_pw));
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    final void submitReject(String s, String s1)
+    final void submitCancel(String srKey, String password)
     {
         showLoadingDialog();
-        Md5Helper.getInstance();
-        String s2 = Md5Helper.md5(s1);
-        String s3 = BigPayApplication.getInstance().getMemberNo();
-        String s4 = ApiUrlBuilder.getBaseUrl();
-        HashMap hashmap = ApiUrlBuilder.buildCancelMoneyParams(s3, s, s2);
-        ParamJsonRequest paramjsonrequest = new ParamJsonRequest(1, s4, hashmap, new DetailsResponseListener(this), new CancelMoneyErrorListener(this));
-        paramjsonrequest.setRetryPolicy(new NoRetryPolicy(2500));
-        BigPayApplication.getInstance().addToRequestQueue(paramjsonrequest);
+        String passwordMd5 = Md5Helper.getInstance().md5(password);
+        String memberNo = BigPayApplication.getInstance().getMemberNo();
+        String url = ApiUrlBuilder.getBaseUrl();
+        HashMap params = ApiUrlBuilder.buildCancelMoneyParams(memberNo, srKey, passwordMd5);
+        ParamJsonRequest request = new ParamJsonRequest(Request.Method.POST, url, params, new DetailsResponseListener(this), new CancelMoneyErrorListener(this));
+        request.setRetryPolicy(new NoRetryPolicy(2500));
+        BigPayApplication.getInstance().addToRequestQueue(request);
     }
 
-    void onRejectResponse(JSONObject jsonobject)
+    void onRejectResponse(JSONObject response)
     {
         try
         {
-            Log.d("Reject", (new StringBuilder()).append("response ").append(jsonobject.toString(4)).toString());
+            Log.d("Reject", "response " + response.toString(4));
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (jsonobject.getInt("return_status") == 1)
+            if (response.getInt("return_status") == 1)
             {
-                setResult(-1, new Intent());
-                Toast.makeText(getApplicationContext(), R.string.action_success, 0).show();
+                setResult(RESULT_OK, new Intent());
+                Toast.makeText(getApplicationContext(), R.string.action_success, Toast.LENGTH_SHORT).show();
                 finish();
             } else
-            if (jsonobject.getInt("return_status") == 9)
+            if (response.getInt("return_status") == 9)
             {
                 showMessage(getString(R.string.fail), getString(R.string.error_access_pw));
             } else
             {
-                if (jsonobject.getInt("return_status") == 0)
+                if (response.getInt("return_status") == 0)
                 {
                     showMessage(getString(R.string.fail), getString(R.string.fail));
                     return;
                 }
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    private void showMessage(String s, String s1)
+    private void showMessage(String title, String content)
     {
-        (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(s).content(s1).show();
+        new MaterialDialog.Builder(this).title(title).content(content).show();
     }
 
-    final void onCancelResponse(JSONObject jsonobject)
+    final void onCancelResponse(JSONObject response)
     {
         try
         {
-            Log.d("Cancel", (new StringBuilder()).append("response ").append(jsonobject.toString(4)).toString());
+            Log.d("Cancel", "response " + response.toString(4));
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            if (jsonobject.getInt("return_status") == 1)
+            if (response.getInt("return_status") == 1)
             {
-                setResult(-1, new Intent());
-                Toast.makeText(getApplicationContext(), R.string.action_success, 0).show();
+                setResult(RESULT_OK, new Intent());
+                Toast.makeText(getApplicationContext(), R.string.action_success, Toast.LENGTH_SHORT).show();
                 finish();
             } else
-            if (jsonobject.getInt("return_status") == 9)
+            if (response.getInt("return_status") == 9)
             {
                 showMessage(getString(R.string.fail), getString(R.string.error_access_pw));
             } else
             {
-                if (jsonobject.getInt("return_status") == 0)
+                if (response.getInt("return_status") == 0)
                 {
                     showMessage(getString(R.string.fail), getString(R.string.fail));
                     return;
                 }
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
     private void showLoadingDialog()
     {
-        progressDialog = (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(R.string.loading).content(R.string.signing_content).progress(true, 0).show();
+        progressDialog = new MaterialDialog.Builder(this).title(R.string.loading).content(R.string.signing_content).progress(true, 0).show();
     }
 
 
-    public void generateQrCode(String s, int i, int j, String s1, QrCodeCallback qrcodecallback)
+    public void generateQrCode(String data, int width, int height, String color, QrCodeCallback callback)
     {
-        (new QrCodeTask(s, i, j, s1, qrcodecallback, false)).execute(new Void[0]);
+        new QrCodeTask(data, width, height, color, callback, false).execute();
     }
 
     @Override
     public boolean onSupportNavigateUp()
     {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         onBackPressed();
         return super.onSupportNavigateUp();
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (i != 6021);
-        else
+        if (requestCode == 6021)
         {
-            Log.d("HistoryDetail", (new StringBuilder()).append("qrcode image path ").append(sharedImagePath).append(" uri ").append(Uri.parse(sharedImagePath)).toString());
+            Log.d("HistoryDetail", "qrcode image path " + sharedImagePath + " uri " + Uri.parse(sharedImagePath));
             File file = new File(sharedImagePath);
-            Log.d("HistoryDetail", (new StringBuilder()).append("file exists ").append(file.exists()).append(" qrcode image file path").append(file.getAbsolutePath()).toString());
-            Log.d("HistoryDetail", (new StringBuilder()).append("delete saved qrcode image ").append(file.delete()).toString());
-            if (j == -1)
+            Log.d("HistoryDetail", "file exists " + file.exists() + " qrcode image file path" + file.getAbsolutePath());
+            Log.d("HistoryDetail", "delete saved qrcode image " + file.delete());
+            if (resultCode == RESULT_OK)
                 Log.d("HistoryDetail", "share qrcode success");
             else
-                Log.d("HistoryDetail", (new StringBuilder()).append("share qrcode fail ").append(j).toString());
+                Log.d("HistoryDetail", "share qrcode fail " + resultCode);
         }
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle bundle)
+    protected void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(bundle);
-        bundle.putString("qrcode_image_path", sharedImagePath);
+        super.onSaveInstanceState(outState);
+        outState.putString("qrcode_image_path", sharedImagePath);
     }
 
     @Override
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
-        if (bundle != null)
-            sharedImagePath = bundle.getString("qrcode_image_path");
-        setContentView(com.app.bombom.bigpay.R.layout.activity_history_details);
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            sharedImagePath = savedInstanceState.getString("qrcode_image_path");
+        setContentView(R.layout.activity_history_details);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.detail);
         setSupportActionBar(toolbar);
@@ -475,9 +466,9 @@ public class HistoryDetailsActivity extends android.support.v7.app.AppCompatActi
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        int i = menuitem.getItemId();
-        return i != R.id.action_settings ? super.onOptionsItemSelected(menuitem) : true;
+        int id = item.getItemId();
+        return id != R.id.action_settings ? super.onOptionsItemSelected(item) : true;
     }
 }

@@ -11,7 +11,7 @@ class SecondActionClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Action type 3 leads to submitReject after confirmation. The item id stays empty.
+        // Action type 3 leads to submitCancel after confirmation. The type stays empty.
         activity.showPasswordDialog(activity.historyItem.getSrKey(), 3, "");
     }
 }
