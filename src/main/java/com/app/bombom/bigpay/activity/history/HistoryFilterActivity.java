@@ -2,6 +2,7 @@ package com.app.bombom.bigpay.activity.history;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.GridLayoutManager;
@@ -9,15 +10,16 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.adapter.HistoryAdapter;
 import com.app.bombom.bigpay.model2.HistoryItem;
 import com.app.bombom.bigpay.api.ApiUrlBuilder;
+import com.app.bombom.bigpay.fragment.HistoryFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,12 +28,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HistoryFilterActivity extends android.support.v7.app.AppCompatActivity
+public class HistoryFilterActivity extends AppCompatActivity
 {
 
 
     int filterMode;
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
+    MaterialDialog progressDialog;
     int dayRange;
     private Toolbar toolbar;
     private RecyclerView sevenDayRecycler;
@@ -47,107 +49,105 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
         isLoading = false;
     }
 
-    private ArrayList parseHistories(JSONArray jsonarray)
+    private ArrayList parseHistories(JSONArray rows)
         throws JSONException
     {
-        ArrayList arraylist = new ArrayList();
-        for (int i = 0; i < jsonarray.length(); i++)
+        ArrayList items = new ArrayList();
+        for (int i = 0; i < rows.length(); i++)
         {
-            double d = 0.0D;
-            JSONObject jsonobject = jsonarray.getJSONObject(i);
-            String s = jsonobject.getString("type");
-            String s1 = jsonobject.getString("sr_key");
-            String s2 = jsonobject.getString("from_memberno");
-            String s3 = jsonobject.getString("from_member_name");
-            String s4 = jsonobject.getString("to_memberno");
-            String s5 = jsonobject.getString("to_member_name");
-            String s6 = jsonobject.getString("currency_code");
+            double amount = 0.0D;
+            JSONObject row = rows.getJSONObject(i);
+            String type = row.getString("type");
+            String srKey = row.getString("sr_key");
+            String fromMemberNo = row.getString("from_memberno");
+            String fromMemberName = row.getString("from_member_name");
+            String toMemberNo = row.getString("to_memberno");
+            String toMemberName = row.getString("to_member_name");
+            String currencyCode = row.getString("currency_code");
             // Bank transfers out are shown as negative for exchanges, withdrawals and requests paid by this member
-            if (jsonobject.getString("bank_out").equals("0.00"))
+            if (row.getString("bank_out").equals("0.00"))
             {
-                d = jsonobject.getDouble("amount");
+                amount = row.getDouble("amount");
             } else
             {
-                String s7 = jsonobject.getString("type");
-                if (s7.equals("E") || jsonobject.getString("type").equals("W"))
+                String rowType = row.getString("type");
+                if (rowType.equals("E") || row.getString("type").equals("W"))
                 {
-                    String s8 = (new StringBuilder()).append("-").append(jsonobject.getDouble("amount")).toString();
-                    d = Double.parseDouble(s8);
+                    amount = Double.parseDouble("-" + row.getDouble("amount"));
                 } else
-                if (!jsonobject.getString("type").equals("R") || !jsonobject.getString("to_memberno").equals(BigPayApplication.getInstance().getMemberNo()))
+                if (!row.getString("type").equals("R") || !row.getString("to_memberno").equals(BigPayApplication.getInstance().getMemberNo()))
                 {
-                    d = jsonobject.getDouble("amount");
+                    amount = row.getDouble("amount");
                 } else
                 {
-                    String s9 = (new StringBuilder()).append("-").append(jsonobject.getDouble("amount")).toString();
-                    d = Double.parseDouble(s9);
+                    amount = Double.parseDouble("-" + row.getDouble("amount"));
                 }
             }
-            String s10 = jsonobject.getString("status");
-            jsonobject.getString("remark");
-            String s12 = jsonobject.getString("date");
-            String s13 = jsonobject.getString("time");
-            String s14 = jsonobject.getString("transaction_id");
-            String s15 = jsonobject.getString("reference_id");
-            String s16 = jsonobject.getString("qr_code_flag");
-            HistoryItem historyitem = new HistoryItem(s, s1, s2, s4, s6, d, s12, s13, s10, s14, s15);
-            historyitem.setFromMemberName(s3);
-            historyitem.setToMemberName(s5);
-            historyitem.setExtra(s16.equals("Y"), 0, "");
-            arraylist.add(historyitem);
+            String status = row.getString("status");
+            row.getString("remark");
+            String date = row.getString("date");
+            String time = row.getString("time");
+            String transactionId = row.getString("transaction_id");
+            String referenceId = row.getString("reference_id");
+            String qrCodeFlag = row.getString("qr_code_flag");
+            HistoryItem historyitem = new HistoryItem(type, srKey, fromMemberNo, toMemberNo, currencyCode, amount, date, time, status, transactionId, referenceId);
+            historyitem.setFromMemberName(fromMemberName);
+            historyitem.setToMemberName(toMemberName);
+            historyitem.setExtra(qrCodeFlag.equals("Y"), 0, "");
+            items.add(historyitem);
         }
 
-        return arraylist;
+        return items;
     }
 
-    void openDetails(int i)
+    void openDetails(int position)
     {
         Intent intent = new Intent(this, HistoryDetailsActivity.class);
-        intent.putExtra("history_item", (Serializable)histories.get(i));
-        startActivityForResult(intent, 1);
+        intent.putExtra("history_item", (Serializable)histories.get(position));
+        startActivityForResult(intent, HistoryFragment.HISTORY_DETAILS_REQUEST_CODE);
     }
 
-    void onHistoriesResponse(JSONObject jsonobject)
+    void onHistoriesResponse(JSONObject response)
     {
         isLoading = false;
         try
         {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
-            Log.d("History", (new StringBuilder()).append("get histories response ").append(jsonobject.toString(4)).toString());
-            if (jsonobject.getInt("return_status") == 1)
+            Log.d("History", "get histories response " + response.toString(4));
+            if (response.getInt("return_status") == 1)
             {
-                JSONArray jsonarray = jsonobject.getJSONArray("data");
+                JSONArray rows = response.getJSONArray("data");
                 histories.clear();
-                histories.addAll(parseHistories(jsonarray));
+                histories.addAll(parseHistories(rows));
                 refreshList();
             } else
-            if (!BigPayApplication.getInstance().checkReturnStatus(jsonobject.getInt("return_status")))
+            if (!BigPayApplication.getInstance().checkReturnStatus(response.getInt("return_status")))
             {
                 BigPayApplication.getInstance().handleSessionExpired();
             }
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    void toggleFilter(int i)
+    void toggleFilter(int filter)
     {
         histories = new ArrayList();
         sevenDayRecycler = (RecyclerView)findViewById(R.id.recycler_view_seven);
         monthRecycler = (RecyclerView)findViewById(R.id.recycler_view_month);
         twoMonthRecycler = (RecyclerView)findViewById(R.id.recycler_view_two_month);
-        TextView textview = (TextView)findViewById(R.id.week);
-        TextView textview1 = (TextView)findViewById(R.id.this_month);
-        TextView textview2 = (TextView)findViewById(R.id.last_month);
-        if (i == 1)
+        TextView weekLabel = (TextView)findViewById(R.id.week);
+        TextView thisMonthLabel = (TextView)findViewById(R.id.this_month);
+        TextView lastMonthLabel = (TextView)findViewById(R.id.last_month);
+        if (filter == 1)
         {
             if (selectedFilter == 1)
             {
                 sevenDayRecycler.setVisibility(View.GONE);
-                textview.setText(R.string.show);
+                weekLabel.setText(R.string.show);
                 selectedFilter = 0;
             } else
             {
@@ -155,22 +155,22 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
                 sevenDayRecycler.setVisibility(View.VISIBLE);
                 monthRecycler.setVisibility(View.GONE);
                 twoMonthRecycler.setVisibility(View.GONE);
-                textview.setText(R.string.hide);
-                textview1.setText(R.string.show);
-                textview2.setText(R.string.show);
-                GridLayoutManager linearlayoutmanager = new GridLayoutManager(this, 1);
-                linearlayoutmanager.setOrientation(1);
-                sevenDayRecycler.setLayoutManager(linearlayoutmanager);
+                weekLabel.setText(R.string.hide);
+                thisMonthLabel.setText(R.string.show);
+                lastMonthLabel.setText(R.string.show);
+                GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+                layoutManager.setOrientation(1);
+                sevenDayRecycler.setLayoutManager(layoutManager);
                 historyAdapter = new HistoryAdapter(this, histories, new FilterTypeChangeListener(this));
                 sevenDayRecycler.setAdapter(historyAdapter);
             }
         } else
-        if (i == 2)
+        if (filter == 2)
         {
             if (selectedFilter == 2)
             {
                 monthRecycler.setVisibility(View.GONE);
-                textview1.setText(R.string.show);
+                thisMonthLabel.setText(R.string.show);
                 selectedFilter = 0;
             } else
             {
@@ -178,21 +178,21 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
                 sevenDayRecycler.setVisibility(View.GONE);
                 monthRecycler.setVisibility(View.VISIBLE);
                 twoMonthRecycler.setVisibility(View.GONE);
-                textview.setText(R.string.show);
-                textview1.setText(R.string.hide);
-                textview2.setText(R.string.show);
-                GridLayoutManager linearlayoutmanager1 = new GridLayoutManager(this, 1);
-                linearlayoutmanager1.setOrientation(1);
-                monthRecycler.setLayoutManager(linearlayoutmanager1);
+                weekLabel.setText(R.string.show);
+                thisMonthLabel.setText(R.string.hide);
+                lastMonthLabel.setText(R.string.show);
+                GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+                layoutManager.setOrientation(1);
+                monthRecycler.setLayoutManager(layoutManager);
                 historyAdapter = new HistoryAdapter(this, histories, new FilterPeriodChangeListener(this));
                 monthRecycler.setAdapter(historyAdapter);
             }
         } else
-        if (i == 3)
+        if (filter == 3)
             if (selectedFilter == 3)
             {
                 twoMonthRecycler.setVisibility(View.GONE);
-                textview2.setText(R.string.show);
+                lastMonthLabel.setText(R.string.show);
                 selectedFilter = 0;
             } else
             {
@@ -200,12 +200,12 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
                 sevenDayRecycler.setVisibility(View.GONE);
                 monthRecycler.setVisibility(View.GONE);
                 twoMonthRecycler.setVisibility(View.VISIBLE);
-                textview.setText(R.string.show);
-                textview1.setText(R.string.show);
-                textview2.setText(R.string.hide);
-                GridLayoutManager linearlayoutmanager2 = new GridLayoutManager(this, 1);
-                linearlayoutmanager2.setOrientation(1);
-                twoMonthRecycler.setLayoutManager(linearlayoutmanager2);
+                weekLabel.setText(R.string.show);
+                thisMonthLabel.setText(R.string.show);
+                lastMonthLabel.setText(R.string.hide);
+                GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+                layoutManager.setOrientation(1);
+                twoMonthRecycler.setLayoutManager(layoutManager);
                 historyAdapter = new HistoryAdapter(this, histories, new FilterStatusChangeListener(this));
                 twoMonthRecycler.setAdapter(historyAdapter);
             }
@@ -214,9 +214,9 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
     final void loadHistories()
     {
         showLoadingDialog();
-        String s = ApiUrlBuilder.buildHistoryUrl(BigPayApplication.getInstance().getMemberNo(), "A", "A", dayRange);
-        JsonObjectRequest jsonobjectrequest = new JsonObjectRequest(s, new HistoriesResponseListener(this), new HistoriesErrorListener(this));
-        BigPayApplication.getInstance().addToRequestQueue(jsonobjectrequest);
+        String url = ApiUrlBuilder.buildHistoryUrl(BigPayApplication.getInstance().getMemberNo(), "A", "A", dayRange);
+        JsonObjectRequest request = new JsonObjectRequest(url, new HistoriesResponseListener(this), new HistoriesErrorListener(this));
+        BigPayApplication.getInstance().addToRequestQueue(request);
         isLoading = true;
     }
 
@@ -227,21 +227,21 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
 
     private void showLoadingDialog()
     {
-        progressDialog = (new com.afollestad.materialdialogs.MaterialDialog.Builder(this)).title(R.string.loading).content(R.string.signing_content).progress(true, 0).show();
+        progressDialog = new MaterialDialog.Builder(this).title(R.string.loading).content(R.string.signing_content).progress(true, 0).show();
     }
 
     @Override
     public boolean onSupportNavigateUp()
     {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         onBackPressed();
         return super.onSupportNavigateUp();
     }
 
     @Override
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_filter);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.history);
@@ -252,9 +252,9 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
         dayRange = 7;
         loadHistories();
         toggleFilter(filterMode);
-        ((RelativeLayout)findViewById(R.id.seven_day_button)).setOnClickListener(new FilterLastWeekClickListener(this));
-        ((RelativeLayout)findViewById(R.id.month_button)).setOnClickListener(new FilterLastMonthClickListener(this));
-        ((RelativeLayout)findViewById(R.id.two_month_button)).setOnClickListener(new FilterLongClickListener(this));
+        findViewById(R.id.seven_day_button).setOnClickListener(new FilterLastWeekClickListener(this));
+        findViewById(R.id.month_button).setOnClickListener(new FilterLastMonthClickListener(this));
+        findViewById(R.id.two_month_button).setOnClickListener(new FilterLongClickListener(this));
     }
 
     @Override
@@ -264,9 +264,9 @@ public class HistoryFilterActivity extends android.support.v7.app.AppCompatActiv
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        int i = menuitem.getItemId();
-        return i != R.id.action_settings ? super.onOptionsItemSelected(menuitem) : true;
+        int id = item.getItemId();
+        return id != R.id.action_settings ? super.onOptionsItemSelected(item) : true;
     }
 }
