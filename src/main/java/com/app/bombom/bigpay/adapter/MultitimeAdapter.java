@@ -58,12 +58,12 @@ public class MultitimeAdapter extends RecyclerView.Adapter {
 
     public void bindItem(TransactionViewHolder holder, int position){
         TransferParties tp = (TransferParties) items.get(position);
-        holder.nameText.setText(tp.getRemark());
+        holder.nameText.setText(tp.getName());
         // Date and time share one view on two lines: the formatted dash date, a newline, then the
         // colon-separated time.
-        holder.dateText.setText(Tools.formatDashDate(tp.getToMemberNo()) + "\n" + Tools.formatTimeColons(tp.getToMemberName()));
-        holder.trIdText.setText(tp.getFromMemberNo());
-        holder.refIdText.setText(tp.getFromMemberName());
+        holder.dateText.setText(Tools.formatDashDate(tp.getDate()) + "\n" + Tools.formatTimeColons(tp.getTime()));
+        holder.trIdText.setText(tp.getTransactionId());
+        holder.refIdText.setText(tp.getReferenceId());
 
     }
 

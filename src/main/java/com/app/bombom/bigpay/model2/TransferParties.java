@@ -1,34 +1,35 @@
 package com.app.bombom.bigpay.model2;
 
 /**
- * Member numbers and names of both sides of one transfer.
+ * One payment to a multi-time QR code: the payer's name, its transaction and reference ids, and
+ * its date and time.
  */
 public class TransferParties {
-    private String fromMemberNo;
-    private String fromMemberName;
-    private String toMemberNo;
-    private String toMemberName;
-    private String remark;
+    private String transactionId;
+    private String referenceId;
+    private String date;
+    private String time;
+    private String name;
 
-    public TransferParties(String fromMemberNo, String fromMemberName, String toMemberNo, String toMemberName) {
-        this.fromMemberNo = fromMemberNo;
-        this.fromMemberName = fromMemberName;
-        this.toMemberNo = toMemberNo;
-        this.toMemberName = toMemberName;
+    public TransferParties(String transactionId, String referenceId, String date, String time) {
+        this.transactionId = transactionId;
+        this.referenceId = referenceId;
+        this.date = date;
+        this.time = time;
     }
 
     /**
-     * remark comes first to set this overload apart from the four-argument one. That overload
-     * leaves remark null.
+     * name comes first to set this overload apart from the four-argument one. That overload
+     * leaves name null.
      */
-    public TransferParties(String remark, String fromMemberNo, String fromMemberName, String toMemberNo, String toMemberName) {
-        this(fromMemberNo, fromMemberName, toMemberNo, toMemberName);
-        this.remark = remark;
+    public TransferParties(String name, String transactionId, String referenceId, String date, String time) {
+        this(transactionId, referenceId, date, time);
+        this.name = name;
     }
 
-    public String getRemark() { return remark; }
-    public String getToMemberNo() { return toMemberNo; }
-    public String getToMemberName() { return toMemberName; }
-    public String getFromMemberNo() { return fromMemberNo; }
-    public String getFromMemberName() { return fromMemberName; }
+    public String getName() { return name; }
+    public String getDate() { return date; }
+    public String getTime() { return time; }
+    public String getTransactionId() { return transactionId; }
+    public String getReferenceId() { return referenceId; }
 }

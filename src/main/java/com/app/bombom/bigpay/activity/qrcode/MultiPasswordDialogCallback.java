@@ -17,6 +17,6 @@ class MultiPasswordDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
         String password = passwordInput.getText().toString();
-        activity.loadQrCode(password);
+        activity.cancelQrCode(password);
     }
 }

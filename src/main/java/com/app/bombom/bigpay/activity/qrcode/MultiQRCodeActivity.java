@@ -88,8 +88,8 @@ public class MultiQRCodeActivity extends AppCompatActivity {
                 if (data.has("members")) {
                     key = "members";
                     JSONArray memberArray = data.getJSONArray(key);
-                    List dates = parseMembers(memberArray);
-                    members.addAll(dates);
+                    List payers = parseMembers(memberArray);
+                    members.addAll(payers);
                     memberAdapter.notifyDataSetChanged();
                 }
 
@@ -99,9 +99,9 @@ public class MultiQRCodeActivity extends AppCompatActivity {
         }
     }
 
-    void loadQrCode(String code) {
-        if (code != null && !code.isEmpty()) {
-            String md5 = Md5Helper.md5(code);
+    void cancelQrCode(String password) {
+        if (password != null && !password.isEmpty()) {
+            String md5 = Md5Helper.md5(password);
             submitCancel(md5);
         }
     }
