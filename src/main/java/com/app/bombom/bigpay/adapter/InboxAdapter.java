@@ -52,11 +52,10 @@ public class InboxAdapter extends RecyclerView.Adapter{
     }
 
     public void bindItem(InboxViewHolder holder, int position){
-       // The local name shadows the field, so the list has to be reached through this.items.
-       InboxItem items = (InboxItem) this.items.get(position);
+       InboxItem item = (InboxItem) items.get(position);
 
-       holder.titleView.setText(items.getTitle());
-       holder.dateView.setText(items.getDate());
+       holder.titleView.setText(item.getTitle());
+       holder.dateView.setText(item.getDate());
 
        // Stores the position as of this bind, and clicks report that value.
        holder.bind(listener, position);

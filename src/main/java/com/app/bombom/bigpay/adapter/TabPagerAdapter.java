@@ -2,33 +2,34 @@ package com.app.bombom.bigpay.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.app.bombom.bigpay.fragment.LaunchImageFragment;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 
-    private int[] fragmentIds;
+    private int[] imageResIds;
 
     private ArrayList fragments;
 
 
 
-    public TabPagerAdapter(FragmentManager fragmentManager, int[] fragments)
+    public TabPagerAdapter(FragmentManager fragmentManager, int[] imageResIds)
     {
         super(fragmentManager);
 
-        fragmentIds = fragments;
+        this.imageResIds = imageResIds;
 
         this.fragments = new ArrayList();
 
         // Every page fragment is built up front, one per id in array order, so the count equals
-        // fragments.length.
-        for(int i = 0; i < fragmentIds.length; i++)
+        // imageResIds.length.
+        for(int i = 0; i < imageResIds.length; i++)
         {
-            this.fragments.add(LaunchImageFragment.newInstance(fragmentIds[i],""));
+            this.fragments.add(LaunchImageFragment.newInstance(imageResIds[i],""));
         }
     }
 

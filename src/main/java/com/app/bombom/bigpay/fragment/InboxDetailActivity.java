@@ -2,6 +2,7 @@ package com.app.bombom.bigpay.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,7 +14,7 @@ import com.app.bombom.bigpay.model2.InboxItem;
 /**
  * Shows one inbox message passed in through the "inbox_item" extra.
  */
-public class InboxDetailActivity extends android.support.v7.app.AppCompatActivity {
+public class InboxDetailActivity extends AppCompatActivity {
     private Toolbar toolbar;
 
     @Override

@@ -1,14 +1,15 @@
 package com.app.bombom.bigpay.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.BigPayApplication;
 
-class LogoutDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
+class LogoutDialogCallback extends MaterialDialog.ButtonCallback {
     final SettingFragment settingFragment;
     LogoutDialogCallback(SettingFragment fragment) {
         this.settingFragment = fragment;
     }
     @Override
-    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Login type 0 starts the login flow instead of logging out. Any other type calls logout
         // with false.
         if(BigPayApplication.getInstance().getSavedLoginType() == 0) {

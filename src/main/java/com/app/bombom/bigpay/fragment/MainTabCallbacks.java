@@ -4,7 +4,7 @@ package com.app.bombom.bigpay.fragment;
  * The host activity must implement this. QrCodeHistoryFragment enforces that in onAttach.
  */
 public interface MainTabCallbacks {
-    void onTransferRequested(int type, int accountId, String mobile, double amount, String currency, String remark);
+    void onTransferRequested(int direction, int type, String target, double amount, String currency, String remark);
     /**
      * Called with 0 after a QR code is confirmed.
      */

@@ -87,7 +87,7 @@ public class QrCodeHistoryFragment extends Fragment {
 
             JSONObject jo = jsonArray.getJSONObject(i);
             String type = jo.getString("type");
-            String mobile = jo.getString("sr_key");
+            String srKey = jo.getString("sr_key");
             String name = jo.getString("from_member_name");
             String toMemberNo = jo.getString("to_memberno");
             String toName = jo.getString("to_member_name");
@@ -110,7 +110,7 @@ public class QrCodeHistoryFragment extends Fragment {
             }
 
             // The current member's number is passed here, not the entry's from_memberno.
-            HistoryItem historyItem = new HistoryItem(type, mobile, BigPayApplication.getInstance().getMemberNo(), toMemberNo, currency, amount, date, time, srStatus, transactionId, referenceId);
+            HistoryItem historyItem = new HistoryItem(type, srKey, BigPayApplication.getInstance().getMemberNo(), toMemberNo, currency, amount, date, time, srStatus, transactionId, referenceId);
 
             historyItem.setFromMemberName(name);
             historyItem.setToMemberName(toName);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -239,7 +240,7 @@ public class SettingFragment extends Fragment {
      * Asks for confirmation before logging out. The dialog's callback is LogoutDialogCallback.
      */
     private void showLogoutDialog() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+        new MaterialDialog.Builder(getActivity())
                 .title(R.string.action_logout)
                 .content(R.string.check_logout_msg)
                 .positiveText(R.string.confirm)

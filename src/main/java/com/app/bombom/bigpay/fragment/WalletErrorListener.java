@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.app.bombom.bigpay.R;
 import com.app.bombom.bigpay.util.Tools;
 
 /**
@@ -28,7 +29,7 @@ class WalletErrorListener implements Response.ErrorListener {
         }
 
         if (fragment.isAdded()) {
-            Tools.showToast(fragment.getActivity(), fragment.getString(com.app.bombom.bigpay.R.string.volley_error));
+            Tools.showToast(fragment.getActivity(), fragment.getString(R.string.volley_error));
         }
     }
 }

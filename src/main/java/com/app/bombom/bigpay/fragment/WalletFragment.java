@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.R;
@@ -45,7 +46,7 @@ public class WalletFragment extends Fragment {
     /**
      * Replaced with a new dialog on every fetch.
      */
-    com.afollestad.materialdialogs.MaterialDialog loadingDialog;
+    MaterialDialog loadingDialog;
 
     private LinearLayout currencyContainer;
 
@@ -173,7 +174,7 @@ public class WalletFragment extends Fragment {
 
 
     private void showLoadingDialog() {
-        loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+        loadingDialog = new MaterialDialog.Builder(getActivity())
                 .title(R.string.loading)
                 .content(R.string.signing_content)
                 .progress(true, 0)
