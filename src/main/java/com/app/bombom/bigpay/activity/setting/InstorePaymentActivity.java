@@ -3,6 +3,7 @@ package com.app.bombom.bigpay.activity.setting;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.GridLayoutManager;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
  * Shows the wallet balance and one grid of the member's bank accounts and cards, with the default
  * bank and default card in panels above the grid.
  */
-public class InstorePaymentActivity extends android.support.v7.app.AppCompatActivity {
+public class InstorePaymentActivity extends AppCompatActivity {
     private Toolbar toolbar;
     /**
      * These request codes tell the two picker results apart in onActivityResult, so they must stay

@@ -1,6 +1,7 @@
 package com.app.bombom.bigpay.activity.setting;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -9,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.R;
@@ -21,12 +23,12 @@ import java.util.HashMap;
 /**
  * Lets the user change the display language and turn the login-name setting on or off.
  */
-public class LoginSettingActivity extends android.support.v7.app.AppCompatActivity {
+public class LoginSettingActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
 
     private ArrayAdapter languageAdapter;
-    com.afollestad.materialdialogs.MaterialDialog dialog;
+    MaterialDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,12 +1,14 @@
 package com.app.bombom.bigpay.activity.setting;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Button;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.R;
@@ -17,12 +19,12 @@ import com.app.bombom.bigpay.api.ApiUrlBuilder;
  * Loads the two notification switches from the server when the screen opens and saves them when
  * the confirm button is pressed.
  */
-public class NotificationActivity extends android.support.v7.app.AppCompatActivity {
+public class NotificationActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     SwitchCompat receiveSwitch;
     SwitchCompat confirmSwitch;
-    com.afollestad.materialdialogs.MaterialDialog loadingDialog;
+    MaterialDialog loadingDialog;
     boolean pending = false;
 
     @Override

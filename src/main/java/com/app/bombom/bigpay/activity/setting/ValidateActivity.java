@@ -2,6 +2,7 @@ package com.app.bombom.bigpay.activity.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -14,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Validates either an email address or a phone number, chosen by the "TYPE" intent extra.
  */
-public class ValidateActivity extends android.support.v7.app.AppCompatActivity {
+public class ValidateActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
 
@@ -190,7 +192,7 @@ public class ValidateActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void showErrorDialog(String titleText, String message){
-        com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
         dialog.title(titleText);
         dialog.content(message);
         dialog.show();

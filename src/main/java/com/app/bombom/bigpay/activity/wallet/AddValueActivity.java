@@ -2,6 +2,7 @@ package com.app.bombom.bigpay.activity.wallet;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.R;
@@ -29,7 +31,7 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddValueActivity extends android.support.v7.app.AppCompatActivity {
+public class AddValueActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     WebView paymentWebView;
@@ -112,7 +114,7 @@ public class AddValueActivity extends android.support.v7.app.AppCompatActivity {
         EditText securityCodeEditText = new EditText(this);
         securityCodeEditText.setSingleLine();
         securityCodeEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(getString(R.string.security_code_dialog_title))
                 .customView(securityCodeEditText, false)
                 .positiveText(R.string.confirm)

@@ -11,10 +11,10 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // This reads the password stored on the activity when OK is pressed, which is the last
         // value the callback saved.
-        parent.activity.retryWithdraw(parent.activity.accessPassword);
+        parent.activity.confirmWithdraw(parent.activity.accessPassword);
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -18,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -34,7 +36,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExchangeActivity extends android.support.v7.app.AppCompatActivity {
+public class ExchangeActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     TextView headerText;
@@ -42,11 +44,11 @@ public class ExchangeActivity extends android.support.v7.app.AppCompatActivity {
     private TextView fromBalance;
     private TextView toBalance;
     TextView toCurrency;
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
+    MaterialDialog progressDialog;
     View contentView;
     double amount = 0;
     String securityCode;
-    AlertDialog errorDialog;
+    AlertDialog confirmDialog;
     private String[] currencies = new String[2];
     private ArrayAdapter currencyAdapter;
     private double fromBalanceValue;
@@ -187,7 +189,7 @@ public class ExchangeActivity extends android.support.v7.app.AppCompatActivity {
         EditText securityCodeEditText = new EditText(this);
         securityCodeEditText.setSingleLine();
         securityCodeEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(getString(R.string.security_code_dialog_title))
                 .customView(securityCodeEditText, false)
                 .positiveText(R.string.confirm)
@@ -234,7 +236,7 @@ public class ExchangeActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void showProgressDialog() {
-        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        progressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.loading)
                 .content(R.string.signing_content)
                 .progress(true, 0)
@@ -242,7 +244,7 @@ public class ExchangeActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void showMessageDialog(String title, String content) {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(title)
                 .content(content)
                 .show();
@@ -307,8 +309,8 @@ public class ExchangeActivity extends android.support.v7.app.AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (errorDialog.isShowing()) {
-                    errorDialog.dismiss();
+                if (confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
                 }
 
             }

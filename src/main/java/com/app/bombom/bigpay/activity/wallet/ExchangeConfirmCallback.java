@@ -9,12 +9,12 @@ import com.app.bombom.bigpay.R;
 class ExchangeConfirmCallback extends MaterialDialog.ButtonCallback {
     final ExchangeActivity activity;
     final EditText text;
-    final int requestCode;
+    final int exchangeType;
 
-    ExchangeConfirmCallback(ExchangeActivity activity, EditText text, int requestCode) {
+    ExchangeConfirmCallback(ExchangeActivity activity, EditText text, int exchangeType) {
         this.activity = activity;
         this.text = text;
-        this.requestCode = requestCode;
+        this.exchangeType = exchangeType;
     }
 
     @Override

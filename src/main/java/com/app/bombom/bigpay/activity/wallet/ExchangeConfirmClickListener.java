@@ -17,6 +17,6 @@ class ExchangeConfirmClickListener implements View.OnClickListener {
         } else if (submitHandler.activity.toCurrency.getText().toString().equals(submitHandler.spinner.getSelectedItem())) {
             ExchangeActivity.requestSecurityCode(submitHandler.activity, 2);
         }
-        submitHandler.activity.errorDialog.dismiss();
+        submitHandler.activity.confirmDialog.dismiss();
     }
 }

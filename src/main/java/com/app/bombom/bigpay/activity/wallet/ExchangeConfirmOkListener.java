@@ -11,6 +11,6 @@ class ExchangeConfirmOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        callback.activity.submitExchange(callback.requestCode);
+        callback.activity.submitExchange(callback.exchangeType);
     }
 }

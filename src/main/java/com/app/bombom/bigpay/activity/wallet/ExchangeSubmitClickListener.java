@@ -66,9 +66,9 @@ class ExchangeSubmitClickListener implements View.OnClickListener {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setView(activity.contentView);
-                activity.errorDialog = builder.create();
+                activity.confirmDialog = builder.create();
 
-                activity.errorDialog.show();
+                activity.confirmDialog.show();
 
                 okButton.setOnClickListener(new ExchangeConfirmClickListener(this));
             }

@@ -2,6 +2,7 @@ package com.app.bombom.bigpay.activity.wallet;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.R;
@@ -25,11 +27,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyMoneyActivity extends android.support.v7.app.AppCompatActivity {
+public class MyMoneyActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private LinearLayout currencyContainer;
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
+    MaterialDialog progressDialog;
     private double availableBalance;
     private double totalBalance;
     private ArrayList currencyBalances;
@@ -101,7 +103,7 @@ public class MyMoneyActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void showProgressDialog() {
-        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        progressDialog = new MaterialDialog.Builder(this)
                 .content(R.string.loading)
                 .progress(true, 0)
                 .backgroundColorRes(R.color.windowBackground)

@@ -3,6 +3,7 @@ package com.app.bombom.bigpay.activity.wallet;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -35,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WithdrawActivity extends android.support.v7.app.AppCompatActivity {
+public class WithdrawActivity extends AppCompatActivity {
     double amount = 0;
     double availableBalance;
     String accessPassword;
@@ -48,32 +49,32 @@ public class WithdrawActivity extends android.support.v7.app.AppCompatActivity {
     String bankCnt;
     private Toolbar toolbar;
 
-    private List parseBankCards(JSONArray paramJSONArray) throws JSONException {
-        ArrayList meg = new ArrayList();
-        for (int i = 0; i < paramJSONArray.length(); i++) {
-            JSONObject localJSONObject = paramJSONArray.getJSONObject(i);
-            if (localJSONObject.getString("default_bank").equals("Y")) {
-                this.bankCnt = localJSONObject.getString("bank_cnt");
+    private List parseBankCards(JSONArray rows) throws JSONException {
+        ArrayList items = new ArrayList();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.getString("default_bank").equals("Y")) {
+                this.bankCnt = row.getString("bank_cnt");
 
-                ((TextView) findViewById(R.id.to)).setText("Bank " + localJSONObject.getString("mem_bank_code"));
-                Log.d("Default card is: ",localJSONObject.getString("mem_bank_code"));
+                ((TextView) findViewById(R.id.to)).setText("Bank " + row.getString("mem_bank_code"));
+                Log.d("Default card is: ",row.getString("mem_bank_code"));
             }
 
         }
-        return meg;
+        return items;
     }
 
     private void showErrorDialog(String dialogTitle, String errorMsg){
-        MaterialDialog.Builder localBuilder = new MaterialDialog.Builder(this);
-        localBuilder.title(dialogTitle).content(errorMsg).show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(dialogTitle).content(errorMsg).show();
     }
 
-    void handleBankListResponse(JSONObject paramJSONObject) {
+    void handleBankListResponse(JSONObject response) {
         try {
-            Log.d("Bank","get bank response " +paramJSONObject.toString(4));
-            if (paramJSONObject.getInt("return_status") == 1) {
-                JSONArray localJSONArray = paramJSONObject.getJSONArray("data");
-                parseBankCards(localJSONArray);
+            Log.d("Bank","get bank response " +response.toString(4));
+            if (response.getInt("return_status") == 1) {
+                JSONArray data = response.getJSONArray("data");
+                parseBankCards(data);
             }
 
         } catch (JSONException e) {
@@ -81,25 +82,25 @@ public class WithdrawActivity extends android.support.v7.app.AppCompatActivity {
         }
     }
 
-    void retryWithdraw(String scode){
+    void confirmWithdraw(String securityCode){
         submitWithdraw();
     }
 
-    void handleWithdrawResponse(JSONObject paramJSONObject) {
+    void handleWithdrawResponse(JSONObject response) {
 
         try {
-            Log.d("Withdraw","response "+paramJSONObject.toString(4));
+            Log.d("Withdraw","response "+response.toString(4));
             if(progressDialog.isShowing()){progressDialog.dismiss();}
-            if(paramJSONObject.getInt("return_status") == 1) {
+            if(response.getInt("return_status") == 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.trading_success);
                 builder.setMessage(R.string.toast_withdraw_msg);
                 builder.setCancelable(false);
                 builder.setPositiveButton(R.string.ok, new WithdrawSuccessListener(this));
                 builder.show();
-            } else if (paramJSONObject.getInt("return_status")==6){
+            } else if (response.getInt("return_status")==6){
                 showErrorDialog(getString(R.string.fail), getString(R.string.not_enough_balance));
-            } else if(paramJSONObject.getInt("return_status")==9) {
+            } else if(response.getInt("return_status")==9) {
                 showErrorDialog(getString(R.string.fail), getString(R.string.transfer_error_msg));
             }else {
                 Toast.makeText(getApplicationContext(), R.string.trading_fail,Toast.LENGTH_SHORT).show();

@@ -3,9 +3,10 @@ package com.app.bombom.bigpay.activity.wallet;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.bombom.bigpay.R;
 
-class WithdrawConfirmCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
+class WithdrawConfirmCallback extends MaterialDialog.ButtonCallback {
 
     final WithdrawActivity activity;
     final EditText editText;
@@ -17,7 +18,7 @@ class WithdrawConfirmCallback extends com.afollestad.materialdialogs.MaterialDia
 
     // Asks for confirmation once a password has been entered.
     @Override
-    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
         // The text is stored on the activity so that ConfirmClickListener can read it when OK is
         // pressed.

@@ -3,6 +3,7 @@ package com.app.bombom.bigpay.activity.wallet.account;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.GridLayoutManager;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -32,9 +34,9 @@ import org.json.JSONObject;
  * Lists bank accounts and cards together. Accounts load first, cards are requested when the
  * account response arrives, and the list view is built only after the card response.
  */
-public class AccountsActivity extends android.support.v7.app.AppCompatActivity {
+public class AccountsActivity extends AppCompatActivity {
 
-    com.afollestad.materialdialogs.MaterialDialog mShowDialog;
+    MaterialDialog mShowDialog;
 
     private CardAdapter mAdapter;
     private Toolbar mToolbar;
@@ -218,7 +220,7 @@ public class AccountsActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void showLoadingDialog() {
-        mShowDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        mShowDialog = new MaterialDialog.Builder(this)
                 .title(R.string.loading)
                 .content(R.string.signing_content)
                 .progress(true, 0)

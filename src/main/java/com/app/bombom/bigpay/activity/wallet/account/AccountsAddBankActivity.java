@@ -2,6 +2,7 @@ package com.app.bombom.bigpay.activity.wallet.account;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
  * Form for adding a bank account. The bank list and account-type list are loaded from the server
  * to fill the two spinners, and the new account is then posted.
  */
-public class AccountsAddBankActivity extends android.support.v7.app.AppCompatActivity {
+public class AccountsAddBankActivity extends AppCompatActivity {
 
     /**
      * typeCodes and bankIds hold server codes in the same order as the labels of their spinners,
@@ -43,7 +45,7 @@ public class AccountsAddBankActivity extends android.support.v7.app.AppCompatAct
     String accountName;
     String accountType;
     String bankAddress;
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
+    MaterialDialog progressDialog;
     private ArrayAdapter spinnerAdapter;
     private Toolbar mToolbar;
 
@@ -234,7 +236,7 @@ public class AccountsAddBankActivity extends android.support.v7.app.AppCompatAct
 
 
     private void showLoadingDialog() {
-        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        progressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.loading)
                 .content(R.string.signing_content)
                 .progress(true, 0)

@@ -3,6 +3,7 @@ package com.app.bombom.bigpay.activity.wallet.account;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -16,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.app.bombom.bigpay.BigPayApplication;
 import com.app.bombom.bigpay.R;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Form for adding a debit or credit card. The "TYPE" extra decides which one.
  */
-public class AccountsAddCardActivity extends android.support.v7.app.AppCompatActivity {
+public class AccountsAddCardActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     DatePickerDialog datePickerDialog;
@@ -44,7 +46,7 @@ public class AccountsAddCardActivity extends android.support.v7.app.AppCompatAct
     String billingAddress;
     String billingAddress2;
     String billingAddress3;
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
+    MaterialDialog progressDialog;
 
     /**
      * onCreate passes the current month + 2, the month the picker opens on.
@@ -125,7 +127,7 @@ public class AccountsAddCardActivity extends android.support.v7.app.AppCompatAct
     }
 
     private void showLoadingDialog() {
-        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        progressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.loading)
                 .content(R.string.signing_content)
                 .progress(true, 0)

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 public class AccountsBankDetailActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
+    MaterialDialog progressDialog;
     private String accountCnt;
 
     /**
@@ -106,7 +107,7 @@ public class AccountsBankDetailActivity extends AppCompatActivity {
      * current one.
      */
     private void showProgressDialog() {
-        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        progressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.loading).content(R.string.signing_content)
                 .progress(true, 0).show();
     }

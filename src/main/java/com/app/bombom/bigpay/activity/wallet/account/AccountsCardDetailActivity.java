@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.app.bombom.bigpay.BigPayApplication;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 public class AccountsCardDetailActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
-    com.afollestad.materialdialogs.MaterialDialog progressDialog;
+    MaterialDialog progressDialog;
     private String accountCnt;
 
     /**
@@ -105,7 +106,7 @@ public class AccountsCardDetailActivity extends AppCompatActivity {
      * Each call replaces progressDialog with a new dialog.
      */
     private void showProgressDialog() {
-        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        progressDialog = new MaterialDialog.Builder(this)
                 .title(R.string.loading).content(R.string.signing_content)
                 .progress(true, 0).show();
     }
