@@ -16,7 +16,7 @@ class SaveLoginCancelListener implements DialogInterface.OnClickListener {
      * dialog opens.
      */
     @Override
-    public void onClick(final DialogInterface dialog, final int w) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // restore the switch to its state before the change
         parent.checkBox.setChecked(previous);
         dialog.cancel();
