@@ -70,8 +70,7 @@ public class HistoryFilterActivity extends AppCompatActivity
                 amount = row.getDouble("amount");
             } else
             {
-                String rowType = row.getString("type");
-                if (rowType.equals("E") || row.getString("type").equals("W"))
+                if (type.equals("E") || type.equals("W"))
                 {
                     amount = Double.parseDouble("-" + row.getDouble("amount"));
                 } else
